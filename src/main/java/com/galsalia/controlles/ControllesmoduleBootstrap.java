@@ -1,0 +1,16 @@
+package com.galsalia.controlles;
+
+import org.appcelerator.kroll.KrollExternalModule;
+
+/**
+ * Entry point the Titanium runtime calls to register this module's native bindings.
+ */
+public class ControllesmoduleBootstrap implements KrollExternalModule {
+
+	@Override
+	public void bootstrap() {
+	    nativeBootstrap();
+	}
+
+	private native void nativeBootstrap();
+}

@@ -1,0 +1,88 @@
+package com.galsalia.fuller.load;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import org.appcelerator.titanium.proxy.TiViewProxy;
+import org.appcelerator.titanium.util.TiRHelper;
+import org.appcelerator.titanium.view.TiUIView;
+
+/**
+ * Titanium view proxy showing layout banner_c, whose surface view is passed to GifRun.
+ */
+public class BannerProxy extends TiViewProxy {
+
+	@Override
+	public TiUIView createView(Activity activity) {
+		TiUIView view = new BannerView(this);
+
+		view.getLayoutParams().autoFillsHeight = true;
+		view.getLayoutParams().autoFillsWidth = true;
+
+		return view;
+	}
+
+	public class BannerView extends TiUIView {
+		public BannerView(TiViewProxy proxy) {
+			super(proxy);
+
+			Context ctx = getActivity().getApplicationContext();
+			int idLayout = 0, idAlgo = 0, idImg = 0;
+			// Ids stay 0 if a TiRHelper lookup throws; the exception is only printed.
+			try {
+				idLayout = TiRHelper.getResource("layout.banner_c");
+				idAlgo = TiRHelper.getResource("id.surfaceView");
+				// Looked up by name in the app package; getIdentifier gives 0 if absent.
+				idImg =ctx.getResources().getIdentifier("banner_fuller","raw", ctx.getPackageName());
+				System.out.println("idIMG "+idImg);
+			} catch (TiRHelper.ResourceNotFoundException e) {
+				e.printStackTrace();
+			}
+			LayoutInflater pv = LayoutInflater.from(ctx);
+			View view = pv.inflate(idLayout, null);
+
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
+			RelativeLayout layout = new RelativeLayout(getActivity().getApplicationContext());
+			layout.setLayoutParams(lp);
+
+			SurfaceView suf=(SurfaceView)view.findViewById(idAlgo);
+			GifRun gf=new GifRun();
+			gf.LoadGiff(suf, getActivity().getApplicationContext(), idImg);
+
+			layout.addView(view);
+			setNativeView(layout);
+		}
+
+	}
+
+	static class GifView extends View {
+
+		Movie movie;
+
+		GifView(Context context, int res) {
+			super(context);
+			movie = Movie.decodeStream(context.getResources().openRawResource(res));
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+
+			if (movie != null) {
+				// Uptime wraps modulo the movie length: at 10500 ms with a 2000 ms movie, frame
+				// 500 is drawn.
+				movie.setTime((int) SystemClock.uptimeMillis() % movie.duration());
+				movie.draw(canvas, 0, 0);
+				// Requests another draw, so the animation keeps running.
+				invalidate();
+			}
+		}
+
+	}
+}
