@@ -75,7 +75,7 @@ public class TimeAlarm extends BroadcastReceiver{
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		//Asociamos la PendingIntent a la notificacion.
-		notification.setLatestEventInfo( context, getBundle.getString("titulo"), getBundle.getString("mensaje"), pendingIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(getBundle.getString("titulo")).setContentText(getBundle.getString("mensaje")).setContentIntent(pendingIntent).build();
 
 
 		//Lanzamos la notificacion (cada notificacion debe de ser con un ID distinto si no se sobreescribe)
