@@ -1,0 +1,173 @@
+package com.galsalia.galeriacarrusel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.galsalia.soyfullerette.LocalServer;
+import com.galsalia.soyfullerette.SoyFulleretteActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.appcelerator.kroll.KrollFunction;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueAndRemindersTest {
+	private static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
+	private CarruselGaleriaModule module;
+	private Application context;
+	private LocalServer server;
+	private final List<File> written = new ArrayList<File>();
+
+	@Before
+	public void startApp() throws Exception {
+		DataBaseHelper.db = null;
+		APPDATA.mkdirs();
+		Robolectric.buildActivity(SoyFulleretteActivity.class).setup();
+		module = new CarruselGaleriaModule();
+		context = RuntimeEnvironment.getApplication();
+		server = new LocalServer();
+	}
+
+	@After
+	public void stop() {
+		server.close();
+		for (File file : written) {
+			file.delete();
+		}
+	}
+
+	@Test
+	public void reminderFiresAsNotificationOpeningTheApp() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("fecha", "15/06/2099 17:30:00");
+		map.put("titulo", "Oferta");
+		map.put("mensaje", "Nuevo folleto");
+		assertTrue(module.programarNotificacion(map));
+		assertTrue(module.programarNotificacion(map));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+
+		new TimeAlarm().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+
+		Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("Oferta", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Nuevo folleto", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(SoyFulleretteActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertTrue(new DataBaseHelper().getListaNotificaciones(context).isEmpty());
+	}
+
+	@Test
+	public void tokensStayInTheirFolder() {
+		HashMap<String, Object> token = new HashMap<String, Object>();
+		token.put("name", "gcm");
+		token.put("token", "t-42");
+		module.saveToken(token);
+		assertEquals("t-42", module.getToken(token));
+
+		token.put("name", "../proximateX/robado");
+		try {
+			module.saveToken(token);
+			fail("a name leaving the folder is refused");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	private Spreed spread(int id, String name) {
+		Spreed spread = new Spreed();
+		spread.setId_spread(id);
+		spread.setPagina_inicial(id * 2);
+		spread.setPagina_final(id * 2 + 1);
+		spread.setUrl_imagen(server.url("/" + name + "_G.jpg"));
+		spread.setFile_imagen(new File(APPDATA, name + "_G.jpg").getPath());
+		spread.setUrl_imagen_pequena(server.url("/" + name + ".jpg"));
+		spread.setFile_imagen_pequena(new File(APPDATA, name + ".jpg").getPath());
+		written.add(new File(spread.getFile_imagen()));
+		written.add(new File(spread.getFile_imagen_pequena()));
+		return spread;
+	}
+
+	/** Runs the service the module started until its thread has gone through every spread, then stops it. */
+	private List<String> runService(long idFolleto) throws InterruptedException {
+		Intent started = shadowOf(context).getNextStartedService();
+		assertEquals(idFolleto, started.getLongExtra("id_folleto", -1));
+		List<String> states = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				states.add(intent.getStringExtra("estatus"));
+			}
+		}, new IntentFilter(CarruselGaleriaModule.BROADCAST_ACTION));
+		ServiceController<DescargaService> service = Robolectric.buildService(DescargaService.class, started).create().startCommand(0, 1);
+		for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+			Thread.sleep(10);
+		}
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		return states;
+	}
+
+	@Test
+	public void catalogueDownloadSavesEverySpreadAndCallsBack() throws Exception {
+		for (String name : new String[] { "p1", "p2" }) {
+			server.files.put("/" + name + "_G.jpg", new byte[] { 9, 9, 9 });
+			server.files.put("/" + name + ".jpg", new byte[] { 8 });
+		}
+		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "p2")), 77);
+		List<HashMap> calls = new ArrayList<HashMap>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("idFolleto", "77");
+		map.put("downloadComplete", (KrollFunction) (self, args) -> calls.add(args));
+		assertTrue(module.iniciarServicioDescarga(map));
+
+		List<String> states = runService(77);
+
+		assertTrue(new DataBaseHelper().getImagenesNoDown(context, 77).isEmpty());
+		assertEquals(3, new File(APPDATA, "p2_G.jpg").length());
+		assertTrue(new File(APPDATA, "p2.jpg").exists());
+		assertTrue(states.toString(), states.contains("terminado"));
+		assertEquals("77", calls.get(0).get("idFolleto"));
+	}
+
+	@Test
+	public void failingSpreadLeavesTheCatalogueIncomplete() throws Exception {
+		server.files.put("/p1_G.jpg", new byte[] { 9 });
+		server.files.put("/p1.jpg", new byte[] { 8 });
+		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "falta")), 78);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("idFolleto", 78);
+		module.iniciarServicioDescarga(map);
+
+		List<String> states = runService(78);
+
+		assertEquals(1, new DataBaseHelper().getImagenesNoDown(context, 78).size());
+		assertEquals("incompleto", states.get(states.size() - 1));
+	}
+}
