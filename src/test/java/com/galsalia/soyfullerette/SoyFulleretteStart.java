@@ -45,6 +45,13 @@ public class SoyFulleretteStart {
 
 		show(new com.lorroren.chart.ExampleProxy(), "chart", "hexaColorLine", "#1E88E5",
 				"xValues", values("Ene", "Feb", "Mar", "Abr", "May"), "yValues", values("120", "80.5", "200", "150", "175"));
+		show(new com.galsalia.controlles.ExampleProxy(), "justified-text", "color", "#212121", "fontSize", 18,
+				"texto", "Soy Fullerette reúne los folletos de tus tiendas favoritas para que los leas donde quieras.\nOfertas nuevas cada semana.");
+		show(new com.galsalia.fuller.load.BannerProxy(), "banner");
+		com.galsalia.fuller.load.ExampleProxy loading = new com.galsalia.fuller.load.ExampleProxy();
+		show(loading, "loading", "leyenda", "Esto puede tardar un momento");
+		loading.setText("Descargando folleto");
+		draw(activity, activity.getWindow().getDecorView(), "loading");
 	}
 
 	/** An array of maps with "value", as JavaScript passes lists. */
