@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 /** Marks what the runtime exposes to JavaScript; nothing here reads the marks. */
 public @interface Kroll {
 	@Retention(RetentionPolicy.RUNTIME) @interface module { String name() default ""; String id() default ""; }
-	@Retention(RetentionPolicy.RUNTIME) @interface proxy { Class<?> creatableInModule() default Object.class; }
+	@Retention(RetentionPolicy.RUNTIME) @interface proxy { Class<?> creatableInModule() default Object.class; String name() default ""; String[] propertyAccessors() default {}; }
 	@Retention(RetentionPolicy.RUNTIME) @interface method {}
 	@Retention(RetentionPolicy.RUNTIME) @interface getProperty {}
 	@Retention(RetentionPolicy.RUNTIME) @interface setProperty {}

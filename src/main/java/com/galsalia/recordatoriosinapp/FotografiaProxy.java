@@ -81,7 +81,7 @@ public class FotografiaProxy extends TiViewProxy {
 								imagen.setImageBitmap(BitmapFactory.decodeFile(folder.getAbsolutePath()));
 							}else{
 								// A missing file shows the app icon instead.
-								imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("id.appicon")));
+								imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 							}
 					} catch (OutOfMemoryError e) {
 					} catch (Exception e) {}
@@ -99,7 +99,7 @@ public class FotografiaProxy extends TiViewProxy {
 									System.out.println("Encontrada la imagen");
 									imagen.setImageBitmap(BitmapFactory.decodeFile(folder.getAbsolutePath()));
 								}else{
-									imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("id.appicon")));
+									imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 								}
 							} catch (OutOfMemoryError e) {}
 					} catch (Exception e) {}

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.kroll.KrollFunction;
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollModuleInfo;
 import org.appcelerator.kroll.KrollRuntime;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric and plays the part of its JavaScript: creates the views as the
@@ -52,6 +54,51 @@ public class SoyFulleretteStart {
 		show(loading, "loading", "leyenda", "Esto puede tardar un momento");
 		loading.setText("Descargando folleto");
 		draw(activity, activity.getWindow().getDecorView(), "loading");
+
+		Object[] spreads = new Object[5];
+		for (int i = 0; i < spreads.length; i++) {
+			writeSpreadImages("folleto_" + i, COLORS[i]);
+			spreads[i] = map("ano_fiscal", "2015", "campana", "3", "id_spread", String.valueOf(100 + i),
+					"pagina_inicial", String.valueOf(i + 1), "pagina_final", String.valueOf(i + 1), "url_imagen", "folleto_" + i);
+		}
+		show(new com.galsalia.recordatoriosinapp.ExampleProxy(), "brochure", "listaImagenes", spreads);
+		show(new com.galsalia.recordatoriosinapp.CarruselProxy(), "brochure-strip");
+		show(new com.galsalia.recordatoriosinapp.FotografiaProxy(), "photo", "image", "folleto_2", "maxZoom", "4");
+		new com.galsalia.recordatoriosinapp.InterfaceProxy().alertDialog(map("titulo", "Nuevo folleto", "mensaje", "¿Quieres abrirlo ahora?",
+				"boton", "Abrir", "boton_no", "Luego", "showCheked", true, "checked_text", "No volver a preguntar",
+				"ok", (KrollFunction) (self, args) -> null, "cancel", (KrollFunction) (self, args) -> null));
+		drawDialog(activity, "alert-dialog");
+	}
+
+	public static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
+	/** One colour a spread, so that pages and thumbnails tell apart. */
+	public static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA };
+
+	/** Writes a spread's large image (name_G.jpg) and its thumbnail (name.jpg) under app_appdata. */
+	public static void writeSpreadImages(String name, int color) throws IOException {
+		APPDATA.mkdirs();
+		for (String suffix : new String[] { "_G.jpg", ".jpg" }) {
+			Bitmap bitmap = Bitmap.createBitmap(suffix.length() > 4 ? 300 : 60, suffix.length() > 4 ? 400 : 80, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(color);
+			try (FileOutputStream out = new FileOutputStream(new File(APPDATA, name + suffix))) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+	}
+
+	/** A HashMap of name, value pairs, as JavaScript passes objects. */
+	public static HashMap<String, Object> map(Object... pairs) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put((String) pairs[i], pairs[i + 1]);
+		}
+		return map;
+	}
+
+	/** Draws the dialog shown last. */
+	public static Bitmap drawDialog(Activity activity, String name) throws IOException {
+		shadowOf(Looper.getMainLooper()).idle();
+		return draw(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
 	}
 
 	/** An array of maps with "value", as JavaScript passes lists. */
@@ -68,9 +115,7 @@ public class SoyFulleretteStart {
 	/** Creates the proxy with these creation properties (name, value pairs) and draws its view. */
 	public static View show(TiViewProxy proxy, String name, Object... properties) throws IOException {
 		KrollDict dict = new KrollDict();
-		for (int i = 0; i < properties.length; i += 2) {
-			dict.put((String) properties[i], properties[i + 1]);
-		}
+		dict.putAll(map(properties));
 		proxy.handleCreationDict(dict);
 		View view = proxy.getOrCreateView().getNativeView();
 		draw(proxy.getActivity(), view, name);
