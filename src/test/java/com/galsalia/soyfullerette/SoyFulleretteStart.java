@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +63,8 @@ public class SoyFulleretteStart {
 			spreads[i] = map("ano_fiscal", "2015", "campana", "3", "id_spread", String.valueOf(100 + i),
 					"pagina_inicial", String.valueOf(i + 1), "pagina_final", String.valueOf(i + 1), "url_imagen", "folleto_" + i);
 		}
-		show(new com.galsalia.recordatoriosinapp.ExampleProxy(), "brochure", "listaImagenes", spreads);
-		show(new com.galsalia.recordatoriosinapp.CarruselProxy(), "brochure-strip");
+		View brochure = show(new com.galsalia.recordatoriosinapp.ExampleProxy(), "brochure", "listaImagenes", spreads);
+		stack(activity, "brochure-with-strip", brochure, new com.galsalia.recordatoriosinapp.CarruselProxy().getOrCreateView().getNativeView());
 		show(new com.galsalia.recordatoriosinapp.FotografiaProxy(), "photo", "image", "folleto_2", "maxZoom", "4");
 		new com.galsalia.recordatoriosinapp.InterfaceProxy().alertDialog(map("titulo", "Nuevo folleto", "mensaje", "¿Quieres abrirlo ahora?",
 				"boton", "Abrir", "boton_no", "Luego", "showCheked", true, "checked_text", "No volver a preguntar",
@@ -93,6 +95,20 @@ public class SoyFulleretteStart {
 			map.put((String) pairs[i], pairs[i + 1]);
 		}
 		return map;
+	}
+
+	/** Shows the views one above the other, the first taking the room the others leave, and draws them. */
+	public static ViewGroup stack(Activity activity, String name, View... views) throws IOException {
+		LinearLayout screen = new LinearLayout(activity);
+		screen.setOrientation(LinearLayout.VERTICAL);
+		for (View view : views) {
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			screen.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, view == views[0] ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, view == views[0] ? 1 : 0));
+		}
+		draw(activity, screen, name);
+		return screen;
 	}
 
 	/** Draws the dialog shown last. */
