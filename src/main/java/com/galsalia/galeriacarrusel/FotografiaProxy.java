@@ -105,7 +105,7 @@ public class FotografiaProxy extends TiViewProxy
 				Object nameImg = d.get("image");
 				if(nameImg instanceof String)
 					try{
-						File miImagen = new File("/data/data/"+TiApplication.getInstance().getAppGUID()+"/app_appdata/"+(String)nameImg);
+						File miImagen = new File("/data/data/"+TiApplication.getInstance().getPackageName()+"/app_appdata/"+(String)nameImg);
 				        // If the file does not exist, the app icon is shown instead. Decode errors
 				        // and out-of-memory errors are swallowed, so the previous image stays.
 				        if(miImagen.exists())
@@ -114,7 +114,7 @@ public class FotografiaProxy extends TiViewProxy
 				        }
 				        else
 				        {
-				        	imagen.setImageDrawable(getActivity().getResources().getDrawable(TiRHelper.getResource("id.appicon")));
+				        	imagen.setImageDrawable(getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 				        }
 						
 					}
@@ -139,7 +139,7 @@ public class FotografiaProxy extends TiViewProxy
 					        }
 					        else
 					        {
-					        	imagen.setImageDrawable(getActivity().getResources().getDrawable(TiRHelper.getResource("id.appicon")));
+					        	imagen.setImageDrawable(getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 					        }
 							
 						}

@@ -788,6 +788,7 @@ public class RevistaProxy extends TiViewProxy {
             int btn_inicio = aplicacion.getIdentifier("btn_inicio", "id", nombrePaquete);
             int btn_fin = aplicacion.getIdentifier("btn_fin", "id", nombrePaquete);
             int contrador_pagina = aplicacion.getIdentifier("contrador_pagina", "id", nombrePaquete);
+            int btn_siguiente = aplicacion.getIdentifier("btn_siguiente", "id", nombrePaquete);
 
              /*Creando texto para paginas*/
             textoCont = ( TextView) view.findViewById(contrador_pagina);
@@ -1019,6 +1020,8 @@ public class RevistaProxy extends TiViewProxy {
                 }
             });
 
+            view.findViewById(btn_siguiente).setOnClickListener(new SiguienteClickListener(this, RevistaProxy.this));
+
             setNativeView(view);
         }
 
@@ -1187,7 +1190,7 @@ public class RevistaProxy extends TiViewProxy {
                 gallery.setAdapter(proxyLayout.new ImageAdapterGallery(context));
 
                 gallery.setSelection(indice, true);
-                textoCont.setText( indice +" de " + mList.size() );
+                textoCont.setText( (indice+1) +" de " + mList.size() );
             }
         });
     }

@@ -70,6 +70,21 @@ public class SoyFulleretteStart {
 				"boton", "Abrir", "boton_no", "Luego", "showCheked", true, "checked_text", "No volver a preguntar",
 				"ok", (KrollFunction) (self, args) -> null, "cancel", (KrollFunction) (self, args) -> null));
 		drawDialog(activity, "alert-dialog");
+
+		Object[] pages = new Object[5];
+		for (int i = 0; i < pages.length; i++) {
+			pages[i] = map("id_spread", String.valueOf(200 + i), "pagina_inicial", String.valueOf(i + 1), "pagina_final", String.valueOf(i + 1),
+					"url_imagen", "folleto_" + i + "_G.jpg", "url_file", "http://127.0.0.1:1/folleto_" + i + "_G.jpg");
+		}
+		View gallery = show(new com.galsalia.galeriacarrusel.ExampleProxy(), "gallery", "packageA", APPDATA + "/", "listaImagenes", pages);
+		stack(activity, "gallery-with-strip", gallery, new com.galsalia.galeriacarrusel.CarruselProxy().getOrCreateView().getNativeView());
+		show(new com.galsalia.galeriacarrusel.FotografiaProxy(), "gallery-photo", "image", "folleto_3_G.jpg");
+		com.galsalia.galeriacarrusel.ProgresoProxy progress = new com.galsalia.galeriacarrusel.ProgresoProxy();
+		show(progress, "progress");
+		progress.setText("Preparando tu folleto");
+		draw(activity, activity.getWindow().getDecorView(), "progress");
+		show(new com.galsalia.galeriacarrusel.RevistaProxy(), "magazine", "packageA", APPDATA + "/", "idFolleto", "12",
+				"name_file", "_G.jpg", "name_thumb", ".jpg", "listaImagenes", pages);
 	}
 
 	public static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
