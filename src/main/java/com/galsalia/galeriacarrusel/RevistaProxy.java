@@ -1206,6 +1206,7 @@ public class RevistaProxy extends TiViewProxy {
             public void run() {
 
                 eligioIrA = true;
+                idSpreadSeleccionado = id_spread;
                 Spreed sp = getSpreedById(id_spread);
                 System.out.println("Ir al spreed " + sp);
 

@@ -14,6 +14,14 @@ import java.time.Duration;
 public class Gestures {
 	public static void tap(View view) {
 		press(view, 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	public static void doubleTap(View view) {
+		press(view, 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		press(view, 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	public static void longPress(View view) {
@@ -25,7 +33,6 @@ public class Gestures {
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** The first view of this class in the tree, depth first. */
