@@ -2,14 +2,11 @@ package com.galsalia.galeriacarrusel;
 
 import android.content.Context;
 
-import com.galsalia.recordatoriosinapp.TouchImageView;
-
 /**
- * One spread's bitmap fitted to the view, with zoom and pan. While zoomed, the pager given by
- * setPager stops paging; a tap sends the proxy "click", a long press "clicklong", and zooming in
- * "focused", for the spread.
+ * The spread view of recordatoriosinapp for this package's proxy and pager; zooming in also sends
+ * the proxy "focused".
  */
-public class ImageCanvasView extends TouchImageView {
+public class ImageCanvasView extends com.galsalia.recordatoriosinapp.ImageCanvasView {
 
 	private ExampleProxy proxy;
 	private MyViewPager pager;
@@ -26,7 +23,8 @@ public class ImageCanvasView extends TouchImageView {
 		this.pager = pager;
 	}
 
-	private void send(String evento) {
+	@Override
+	protected void send(String evento) {
 		if (proxy != null) {
 			ExampleProxy.idSpreadSeleccionado = idSpread;
 			proxy.sendSuccessEvent(evento);
@@ -34,20 +32,15 @@ public class ImageCanvasView extends TouchImageView {
 	}
 
 	@Override
-	protected void onTap() {
-		send("click");
-	}
-
-	@Override
-	protected void onLongTap() {
-		send("clicklong");
+	protected void setPagingEnabled(boolean enabled) {
+		if (pager != null) {
+			pager.setPagingEnabled(enabled);
+		}
 	}
 
 	@Override
 	protected void onZoom(boolean zoomed) {
-		if (pager != null) {
-			pager.setPagingEnabled(!zoomed);
-		}
+		super.onZoom(zoomed);
 		if (zoomed) {
 			send("focused");
 		}

@@ -23,10 +23,17 @@ public class ImageCanvasView extends TouchImageView {
 		this.pager = pager;
 	}
 
-	private void send(String evento) {
+	/** Tells the proxy about the spread: "click", "clicklong"... */
+	protected void send(String evento) {
 		if (proxy != null) {
 			ExampleProxy.idSpreadSeleccionado = idSpread;
 			proxy.sendSuccessEvent(evento);
+		}
+	}
+
+	protected void setPagingEnabled(boolean enabled) {
+		if (pager != null) {
+			pager.setPagingEnabled(enabled);
 		}
 	}
 
@@ -42,8 +49,6 @@ public class ImageCanvasView extends TouchImageView {
 
 	@Override
 	protected void onZoom(boolean zoomed) {
-		if (pager != null) {
-			pager.setPagingEnabled(!zoomed);
-		}
+		setPagingEnabled(!zoomed);
 	}
 }
