@@ -20,6 +20,8 @@ public class JustifiedTextView extends View {
 	private final List<String[]> lines = new ArrayList<String[]>();
 	/** Which lines end a paragraph, by index in lines. */
 	private final List<Boolean> lastOfParagraph = new ArrayList<Boolean>();
+	/** The width the lines were broken for. */
+	private int brokenWidth = -1;
 	private String text = "";
 	private Paint.Align alignment = Paint.Align.LEFT;
 
@@ -34,6 +36,7 @@ public class JustifiedTextView extends View {
 
 	public void setText(String text) {
 		this.text = text == null ? "" : text;
+		brokenWidth = -1;
 		requestLayout();
 		invalidate();
 	}
@@ -45,6 +48,7 @@ public class JustifiedTextView extends View {
 
 	public void setTextSize(int unit, float size) {
 		paint.setTextSize(TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
+		brokenWidth = -1;
 		requestLayout();
 		invalidate();
 	}
@@ -56,6 +60,7 @@ public class JustifiedTextView extends View {
 
 	/** Breaks every paragraph into the lines that fit the width, word by word. */
 	private void breakLines(int width) {
+		brokenWidth = width;
 		lines.clear();
 		lastOfParagraph.clear();
 		float space = paint.measureText(" ");
@@ -91,7 +96,9 @@ public class JustifiedTextView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
-		breakLines(width);
+		if (width != brokenWidth) {
+			breakLines(width);
+		}
 		float space = paint.measureText(" ");
 		float y = getPaddingTop() - paint.ascent();
 		for (int i = 0; i < lines.size(); i++) {

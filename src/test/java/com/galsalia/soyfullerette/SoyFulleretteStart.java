@@ -94,12 +94,15 @@ public class SoyFulleretteStart {
 	/** Writes a spread's large image (name_G.jpg) and its thumbnail (name.jpg) under app_appdata. */
 	public static void writeSpreadImages(String name, int color) throws IOException {
 		APPDATA.mkdirs();
-		for (String suffix : new String[] { "_G.jpg", ".jpg" }) {
-			Bitmap bitmap = Bitmap.createBitmap(suffix.length() > 4 ? 300 : 60, suffix.length() > 4 ? 400 : 80, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(color);
-			try (FileOutputStream out = new FileOutputStream(new File(APPDATA, name + suffix))) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
+		writeImage(new File(APPDATA, name + "_G.jpg"), color, 300, 400);
+		writeImage(new File(APPDATA, name + ".jpg"), color, 60, 80);
+	}
+
+	private static void writeImage(File file, int color, int width, int height) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 	}
 
