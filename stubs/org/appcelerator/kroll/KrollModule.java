@@ -28,6 +28,13 @@ public class KrollModule extends KrollProxy implements TiContext.OnLifecycleEven
 		}
 	}
 
+	/** A new application starts with no modules created. */
+	public static void clearModules() {
+		synchronized (modules) {
+			modules.clear();
+		}
+	}
+
 	public static void addCustomModuleInfo(KrollModuleInfo info) {
 		customModuleInfoList.add(info);
 	}

@@ -20,8 +20,9 @@ public abstract class TiApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appProperties = new TiProperties(this, "titanium");
-		// a new process starts with no modules registered
+		// a new process starts with no modules registered or created
 		KrollModule.getCustomModuleInfoList().clear();
+		KrollModule.clearModules();
 	}
 
 	public static TiApplication getInstance() {

@@ -285,10 +285,9 @@ public class CarruselGaleriaModule extends KrollModule
 				intent.putExtra("id_notificacion", idTmp);
 
 				AlarmManager alarmManager = (AlarmManager) contexto.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-				// The request code is the clock truncated to int, so each call gets its own
-				// PendingIntent and FLAG_UPDATE_CURRENT does not overwrite an earlier alarm. Two
-				// calls in the same millisecond would share one.
-				int id = (int) System.currentTimeMillis();
+				// The request code is the reminder's id, so each reminder gets its own
+				// PendingIntent and FLAG_UPDATE_CURRENT does not overwrite another one's alarm.
+				int id = (int) idTmp;
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(contexto.getApplicationContext(), id, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, fecha, pendingIntent);

@@ -145,13 +145,13 @@ public class ExampleProxy extends TiViewProxy {
 				try {
 	               
 					System.out.println("Mandando posicion en hijos " + Arrays.toString(index));
-	               ViewGroup hi = ((ViewGroup)pagerPadre.getChildAt(pagerPadre.getCurrentItem()));
+	               ViewGroup hi = ((ViewGroup)pagerPadre.findViewWithTag(pagerPadre.getCurrentItem()));
 	               
 	               if(hi != null){
 	                   
-	                   if(hi.getChildAt(0) instanceof MyViewPager){
+	                   if(hi instanceof MyViewPager || hi.getChildAt(0) instanceof MyViewPager){
 	                       
-	                       MyViewPager hijo = ((MyViewPager)hi.getChildAt(0));
+	                       MyViewPager hijo = hi instanceof MyViewPager ? (MyViewPager)hi : ((MyViewPager)hi.getChildAt(0));
 	                       
 	                       // The inner pager is moved to side index[1] of the page.
 	                       hijo.setCurrentItem(index[1], true);

@@ -261,6 +261,8 @@ public class MainPagerAdapter extends PagerAdapter{
 				// Add the inflated layout to ViewPager
 				container.addView(itemView);
 			}
+			// Tagged with its position, so that irAPagina finds the page with findViewWithTag.
+			itemView.setTag(position);
 			return itemView;
 		}
 	}

@@ -1221,7 +1221,7 @@ public class RevistaProxy extends TiViewProxy {
 
                 try {
                     System.out.println("Mandando posicion en hijos " + Arrays.toString(index));
-                    ViewGroup hi2 = (ViewGroup) pager.getChildAt(pager.getCurrentItem());
+                    ViewGroup hi2 = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
                     if(hi2 != null) {
                         if (hi2 instanceof MyViewPager) {
                             MyViewPager hijo2 = (MyViewPager) hi2;

@@ -277,7 +277,7 @@ public class ExampleProxy extends TiViewProxy {
 				pagerPadre.setCurrentItem(paginaSelectFinal, true);
 				try {
 					System.out.println("Mandando posicion en hijos "+Arrays.toString(index));
-					ViewGroup hi= (ViewGroup)pagerPadre.getChildAt(pagerPadre.getCurrentItem());
+					ViewGroup hi= (ViewGroup)pagerPadre.findViewWithTag(pagerPadre.getCurrentItem());
 					if(hi!=null){
 						if (hi.getChildAt(0) instanceof MyViewPager) {
 							MyViewPager hijo= (MyViewPager)hi.getChildAt(0);

@@ -75,8 +75,8 @@ public class MainPagerAdapter extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-    	// A page is either an inner MyViewPager or an ImageCanvasView showing a combined spread.
-    	// Each is emptied before it is removed from the container.
+    	// A page is an ImageCanvasView showing a combined spread, or the pager_child layout holding
+    	// an inner pager. Pagers and canvases are emptied before they are removed from the container.
     	if( object instanceof MyViewPager ){
     		MyViewPager view = (MyViewPager)object;
             view.destroyDrawingCache();
@@ -86,6 +86,8 @@ public class MainPagerAdapter extends PagerAdapter {
             ImageCanvasView v = (ImageCanvasView)object;
             v.destroy();
             container.removeView( v );
+        }else{
+            container.removeView( (View)object );
         }
     }
 
@@ -215,6 +217,8 @@ public class MainPagerAdapter extends PagerAdapter {
 				}
 	    		container.addView(view);
 	    	}
+	    	// Tagged with its position, so that irAPagina finds the page with findViewWithTag.
+	    	view.setTag(position);
         }
 
         return view;

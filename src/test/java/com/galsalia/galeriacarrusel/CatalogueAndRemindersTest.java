@@ -1,5 +1,6 @@
 package com.galsalia.galeriacarrusel;
 
+import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -70,8 +73,14 @@ public class CatalogueAndRemindersTest {
 		map.put("mensaje", "Nuevo folleto");
 		assertTrue(module.programarNotificacion(map));
 		assertTrue(module.programarNotificacion(map));
+		HashMap<String, Object> later = new HashMap<String, Object>(map);
+		later.put("fecha", "16/06/2099 17:30:00");
+		for (int i = 0; i < 4; i++) {
+			later.put("mensaje", "Folleto " + i);
+			assertTrue(module.programarNotificacion(later));
+		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(5, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 
 		new TimeAlarm().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
@@ -81,11 +90,13 @@ public class CatalogueAndRemindersTest {
 		assertEquals("Nuevo folleto", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(SoyFulleretteActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-		assertTrue(new DataBaseHelper().getListaNotificaciones(context).isEmpty());
+		assertEquals(4, new DataBaseHelper().getListaNotificaciones(context).size());
 	}
 
 	@Test
 	public void tokensStayInTheirFolder() {
+		written.add(new File(Environment.getDataDirectory(), "proximate/gcm"));
+		written.add(new File(Environment.getDataDirectory(), "proximate"));
 		HashMap<String, Object> token = new HashMap<String, Object>();
 		token.put("name", "gcm");
 		token.put("token", "t-42");
@@ -137,8 +148,8 @@ public class CatalogueAndRemindersTest {
 	@Test
 	public void catalogueDownloadSavesEverySpreadAndCallsBack() throws Exception {
 		for (String name : new String[] { "p1", "p2" }) {
-			server.files.put("/" + name + "_G.jpg", new byte[] { 9, 9, 9 });
-			server.files.put("/" + name + ".jpg", new byte[] { 8 });
+			server.files.put("/" + name + "_G.jpg", jpeg(0xFF1E88E5, 30, 40));
+			server.files.put("/" + name + ".jpg", jpeg(0xFF43A047, 6, 8));
 		}
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "p2")), 77);
 		List<HashMap> calls = new ArrayList<HashMap>();
@@ -150,16 +161,16 @@ public class CatalogueAndRemindersTest {
 		List<String> states = runService(77);
 
 		assertTrue(new DataBaseHelper().getImagenesNoDown(context, 77).isEmpty());
-		assertEquals(3, new File(APPDATA, "p2_G.jpg").length());
-		assertTrue(new File(APPDATA, "p2.jpg").exists());
+		assertEquals(jpeg(0xFF1E88E5, 30, 40).length, new File(APPDATA, "p2_G.jpg").length());
+		assertEquals(6, BitmapFactory.decodeFile(new File(APPDATA, "p2.jpg").getPath()).getWidth());
 		assertTrue(states.toString(), states.contains("terminado"));
 		assertEquals("77", calls.get(0).get("idFolleto"));
 	}
 
 	@Test
 	public void failingSpreadLeavesTheCatalogueIncomplete() throws Exception {
-		server.files.put("/p1_G.jpg", new byte[] { 9 });
-		server.files.put("/p1.jpg", new byte[] { 8 });
+		server.files.put("/p1_G.jpg", jpeg(0xFF1E88E5, 30, 40));
+		server.files.put("/p1.jpg", jpeg(0xFF43A047, 6, 8));
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "falta")), 78);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("idFolleto", 78);

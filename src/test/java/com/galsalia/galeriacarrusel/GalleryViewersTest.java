@@ -6,6 +6,7 @@ import static com.galsalia.soyfullerette.Gestures.longPress;
 import static com.galsalia.soyfullerette.Gestures.tap;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.APPDATA;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.COLORS;
+import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.map;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.show;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.stack;
@@ -18,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.galsalia.soyfullerette.LocalServer;
 import com.galsalia.soyfullerette.SoyFulleretteActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class GalleryViewersTest {
 	public void startApp() throws Exception {
 		DataBaseHelper.db = null;
 		activity = Robolectric.buildActivity(SoyFulleretteActivity.class).setup().get();
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 7; i++) {
 			writeSpreadImages("gal_" + i, COLORS[i]);
 			written.add(new File(APPDATA, "gal_" + i + "_G.jpg"));
 			written.add(new File(APPDATA, "gal_" + i + ".jpg"));
@@ -101,11 +100,11 @@ public class GalleryViewersTest {
 	@Test
 	public void galleryPagesSpreadsAndAnswersGestures() throws Exception {
 		ExampleProxy viewer = new ExampleProxy();
-		View pages = show(viewer, "gallery-test", "packageA", APPDATA + "/", "listaImagenes", spreads(4, 1, null));
+		View pages = show(viewer, "gallery-test", "packageA", APPDATA + "/", "listaImagenes", spreads(7, 1, null));
 		viewer.registrerCallBacks(callbacks());
 		stack(activity, "gallery-test", pages, new CarruselProxy().getOrCreateView().getNativeView());
-		assertEquals(4, ExampleProxy.listaOrigins.size());
-		assertEquals(3, ExampleProxy.pagerPadre.getAdapter().getCount());
+		assertEquals(7, ExampleProxy.listaOrigins.size());
+		assertEquals(4, ExampleProxy.pagerPadre.getAdapter().getCount());
 
 		ImageCanvasView first = find(ExampleProxy.pagerPadre, ImageCanvasView.class);
 		tap(first);
@@ -124,14 +123,15 @@ public class GalleryViewersTest {
 		assertEquals("after", last());
 		assertEquals(301, events.get(events.size() - 1).get("id_spread"));
 
-		viewer.irAPagina(map("id_spread", "303"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ExampleProxy.pagerPadre.getCurrentItem());
-		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(3).getAlpha(), 0f);
-
 		ExampleProxy.hlayoutM.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ExampleProxy.pagerPadre.getCurrentItem());
+
+		viewer.irAPagina(map("id_spread", "306"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ExampleProxy.pagerPadre.getCurrentItem());
+		assertEquals(1, ((MyViewPager) ExampleProxy.pagerPadre.findViewWithTag(3)).getCurrentItem());
+		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(6).getAlpha(), 0f);
 	}
 
 	@Test
@@ -168,47 +168,44 @@ public class GalleryViewersTest {
 	@Test
 	public void magazineLoadsSpreadsCountsAndNavigates() throws Exception {
 		try (LocalServer server = new LocalServer()) {
-			Bitmap remote = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-			remote.eraseColor(COLORS[4]);
-			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			remote.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-			server.files.put("/remoto_4_G.jpg", jpeg.toByteArray());
-			written.add(new File(APPDATA, "remoto_4_G.jpg"));
-			written.add(new File(APPDATA, "remoto_4.jpg"));
+			server.files.put("/remoto_6_G.jpg", jpeg(COLORS[6], 200, 300));
+			written.add(new File(APPDATA, "remoto_6_G.jpg"));
+			written.add(new File(APPDATA, "remoto_6.jpg"));
 
 			RevistaProxy magazine = new RevistaProxy();
 			View view = show(magazine, "magazine-test", "packageA", APPDATA + "/", "idFolleto", "55", "name_file", "_G.jpg", "name_thumb", ".jpg",
-					"listaImagenes", spreads(4, 1, server));
+					"listaImagenes", spreads(6, 1, server));
 			magazine.registrerCallBacks(callbacks());
 			TextView counter = (TextView) button(view, "contrador_pagina");
 			ViewPager pager = (ViewPager) button(view, "viewPager_normal");
-			assertEquals("1 de 5", counter.getText().toString());
-			assertEquals(5, new DataBaseHelper().getImagenes(activity, 55).size());
+			assertEquals("1 de 7", counter.getText().toString());
+			assertEquals(7, new DataBaseHelper().getImagenes(activity, 55).size());
 
 			magazine.cambiarvistaHorizontal(true);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(RevistaProxy.vistaHorizontal);
 
-			magazine.irAPagina(304);
-			for (int i = 0; i < 100 && !new File(APPDATA, "remoto_4_G.jpg").exists(); i++) {
+			magazine.irAPagina(306);
+			for (int i = 0; i < 100 && !new File(APPDATA, "remoto_6_G.jpg").exists(); i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}
-			assertEquals(2, pager.getCurrentItem());
-			assertEquals("5 de 5", counter.getText().toString());
-			assertTrue(new File(APPDATA, "remoto_4_G.jpg").exists());
+			assertEquals(3, pager.getCurrentItem());
+			assertEquals("7 de 7", counter.getText().toString());
+			assertEquals(1, ((ViewPager) pager.findViewWithTag(3)).getCurrentItem());
+			assertTrue(new File(APPDATA, "remoto_6_G.jpg").exists());
 
 			button(view, "btn_inicio").performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, pager.getCurrentItem());
-			assertEquals("1 de 5", counter.getText().toString());
+			assertEquals("1 de 7", counter.getText().toString());
 			button(view, "btn_siguiente").performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(1, pager.getCurrentItem());
-			assertEquals("2 de 5", counter.getText().toString());
+			assertEquals("2 de 7", counter.getText().toString());
 			button(view, "btn_fin").performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(2, pager.getCurrentItem());
+			assertEquals(3, pager.getCurrentItem());
 
 			View strip = button(view, "layout_carrusel");
 			button(view, "btn_despliegue_on").performClick();

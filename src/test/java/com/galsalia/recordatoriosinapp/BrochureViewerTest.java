@@ -55,14 +55,14 @@ public class BrochureViewerTest {
 	@Before
 	public void startApp() throws Exception {
 		activity = Robolectric.buildActivity(SoyFulleretteActivity.class).setup().get();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 7; i++) {
 			writeSpreadImages("test_" + i, COLORS[i]);
 		}
 	}
 
 	@After
 	public void removeImages() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 7; i++) {
 			new File(APPDATA, "test_" + i + "_G.jpg").delete();
 			new File(APPDATA, "test_" + i + ".jpg").delete();
 		}
@@ -94,10 +94,10 @@ public class BrochureViewerTest {
 
 	@Test
 	public void viewerPagesSpreadsAndAnswersGestures() throws Exception {
-		ExampleProxy viewer = viewer(5);
+		ExampleProxy viewer = viewer(7);
 		ViewGroup screen = SoyFulleretteStart.stack(activity, "brochure-test", viewer.getOrCreateView().getNativeView(), new CarruselProxy().getOrCreateView().getNativeView());
-		assertEquals(5, ExampleProxy.listaOrigins.size());
-		assertEquals(3, ExampleProxy.pagerPadre.getAdapter().getCount());
+		assertEquals(7, ExampleProxy.listaOrigins.size());
+		assertEquals(4, ExampleProxy.pagerPadre.getAdapter().getCount());
 
 		tap(find(ExampleProxy.pagerPadre, ImageCanvasView.class));
 		longPress(find(ExampleProxy.pagerPadre, ImageCanvasView.class));
@@ -116,11 +116,12 @@ public class BrochureViewerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("before", events.get(events.size() - 1).get("callback"));
 
-		viewer.irAPagina(map("id_spread", "104"));
+		viewer.irAPagina(map("id_spread", "106"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ExampleProxy.pagerPadre.getCurrentItem());
-		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(3).getAlpha(), 0f);
-		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(4).getAlpha(), 0f);
+		assertEquals(3, ExampleProxy.pagerPadre.getCurrentItem());
+		assertEquals(1, find((View) ExampleProxy.pagerPadre.findViewWithTag(3), MyViewPager.class).getCurrentItem());
+		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(5).getAlpha(), 0f);
+		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(6).getAlpha(), 0f);
 		assertEquals(0.5f, ExampleProxy.hlayoutM.getChildAt(1).getAlpha(), 0f);
 
 		ExampleProxy.hlayoutM.getChildAt(1).performClick();
@@ -144,7 +145,7 @@ public class BrochureViewerTest {
 		assertArrayEquals(new int[] { 2, 0 }, ExampleProxy.getPositionByIdSPread(103));
 		assertArrayEquals(new int[] { 0, 0 }, ExampleProxy.getPositionByIdSPread(999));
 
-		MyViewPager lastPage = (MyViewPager) ExampleProxy.pagerPadre.getAdapter().instantiateItem(ExampleProxy.pagerPadre, 2);
+		MyViewPager lastPage = find((View) ExampleProxy.pagerPadre.getAdapter().instantiateItem(ExampleProxy.pagerPadre, 2), MyViewPager.class);
 		assertEquals(1, lastPage.getAdapter().getCount());
 	}
 
@@ -176,7 +177,9 @@ public class BrochureViewerTest {
 		ui.alertDialog(map("titulo", "Aviso", "mensaje", "Texto", "showCheked", true, "ok", record("ok"), "cancel", record("cancel")));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		((CheckBox) find(alert.getWindow().getDecorView(), CheckBox.class)).setChecked(true);
-		alert.findViewById(activity.getResources().getIdentifier("d_btn_ok", "id", activity.getPackageName())).performClick();
+		TextView ok = alert.findViewById(activity.getResources().getIdentifier("d_btn_ok", "id", activity.getPackageName()));
+		assertEquals("Aceptar", ok.getText().toString());
+		ok.performClick();
 		assertEquals("true", events.get(1).get("isChecked"));
 		assertFalse(alert.isShowing());
 

@@ -1,5 +1,6 @@
 package com.galsalia.recordatoriosinapp;
 
+import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class DownloadsTest {
 
 	@Test
 	public void downloadImageSavesUnderAppdata() throws Exception {
-		server.files.put("/foto.jpg", new byte[] { 1, 2, 3 });
+		server.files.put("/foto.jpg", jpeg(0xFF1E88E5, 30, 40));
 		written.add("foto_G.jpg");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("url", server.url("/foto.jpg"));

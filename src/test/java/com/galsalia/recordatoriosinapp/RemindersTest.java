@@ -12,10 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.galsalia.soyfullerette.SoyFulleretteActivity;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -163,6 +165,7 @@ public class RemindersTest {
 		token.put("token", "abc123");
 		module.saveToken(token);
 		assertEquals("abc123", module.getToken(token));
+		new File(Environment.getDataDirectory(), "fuller").delete();
 
 		JSONObject info = new JSONObject(module.getInfoDevice(null));
 		assertEquals(android.os.Build.MODEL, info.getString("MODEL"));

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.galsalia.fuller.load.CorazonloadModule;
 import com.galsalia.recordatoriosinapp.RecordatoriosinappModule;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollRuntime;
 import org.appcelerator.kroll.runtime.v8.V8Runtime;
@@ -31,6 +34,7 @@ public class SoyFulleretteApplicationTest {
 
 		CorazonloadModule load = new CorazonloadModule();
 		RecordatoriosinappModule reminders = new RecordatoriosinappModule();
+		assertEquals(new HashSet<KrollModule>(Arrays.asList(load, reminders)), new HashSet<KrollModule>(KrollModule.getModules()));
 		assertFalse(TiApplication.getInstance().getAppProperties().getBool("isKilled", false));
 		controller.pause().stop().destroy();
 		assertTrue(TiApplication.getInstance().getAppProperties().getBool("isKilled", false));

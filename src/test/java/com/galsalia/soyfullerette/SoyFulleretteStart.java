@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class SoyFulleretteStart {
 
 	public static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
 	/** One colour a spread, so that pages and thumbnails tell apart. */
-	public static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA };
+	public static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFF00ACC1, 0xFFFB8C00 };
 
 	/** Writes a spread's large image (name_G.jpg) and its thumbnail (name.jpg) under app_appdata. */
 	public static void writeSpreadImages(String name, int color) throws IOException {
@@ -99,11 +100,18 @@ public class SoyFulleretteStart {
 	}
 
 	private static void writeImage(File file, int color, int width, int height) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(jpeg(color, width, height));
+		}
+	}
+
+	/** A JPEG image of one colour, as a server sends it. */
+	public static byte[] jpeg(int color, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
 	}
 
 	/** A HashMap of name, value pairs, as JavaScript passes objects. */

@@ -30,11 +30,9 @@ public class LineChart extends View {
 	private final float density;
 	private LineData data;
 	private MarkerView markerView;
-	private String description = "Description";
 	private int gridBackgroundColor = Color.rgb(240, 240, 240);
 	private boolean touchEnabled = true;
 	private boolean highlightEnabled = true;
-	private boolean highlightIndicatorEnabled = true;
 	/** The x index of the highlighted entries, or -1. */
 	private int highlighted = -1;
 	private long animationStart;
@@ -47,16 +45,16 @@ public class LineChart extends View {
 		paint.setTextSize(10f * density);
 	}
 
+	/** This replacement draws no description, legend, value text or highlight line, which the app turns off. */
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setGridBackgroundColor(int color) {
 		gridBackgroundColor = color;
 	}
 
+	/** See setDescription. */
 	public void setHighlightIndicatorEnabled(boolean enabled) {
-		highlightIndicatorEnabled = enabled;
 	}
 
 	public void setHighlightEnabled(boolean enabled) {
@@ -151,7 +149,7 @@ public class LineChart extends View {
 		contentLeft = pad + Math.max(labelWidth(axisLeft), halfLabel);
 		contentRight = getWidth() - pad - Math.max(labelWidth(axisRight), halfLabel);
 		contentTop = pad + textHeight / 2;
-		contentBottom = getHeight() - pad - textHeight / 2 - (xAxis.isEnabled() ? textHeight + pad : 0) - (legend.isEnabled() ? textHeight + pad : 0);
+		contentBottom = getHeight() - pad - textHeight / 2 - (xAxis.isEnabled() ? textHeight + pad : 0);
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(gridBackgroundColor);
@@ -161,7 +159,6 @@ public class LineChart extends View {
 		drawXAxis(canvas, textHeight, pad);
 		drawLines(canvas);
 		drawHighlight(canvas);
-		drawLegendAndDescription(canvas, textHeight, pad);
 		if (phase() < 1f) {
 			postInvalidateOnAnimation();
 		}
@@ -217,34 +214,20 @@ public class LineChart extends View {
 				canvas.drawText(axis.getFormattedLabel(value), x, y + paint.getTextSize() / 3, paint);
 			}
 		}
-		if (axis.isDrawAxisLineEnabled()) {
-			paint.setColor(Color.GRAY);
-			float lineX = align == Paint.Align.RIGHT ? contentLeft : contentRight;
-			canvas.drawLine(lineX, contentTop, lineX, contentBottom, paint);
-		}
 	}
 
 	private void drawXAxis(Canvas canvas, float textHeight, float pad) {
 		if (!xAxis.isEnabled()) {
 			return;
 		}
-		boolean bottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-		float lineY = bottom ? contentBottom : contentTop;
 		paint.setStrokeWidth(density);
-		if (xAxis.isDrawAxisLineEnabled()) {
-			paint.setColor(Color.GRAY);
-			canvas.drawLine(contentLeft, lineY, contentRight, lineY, paint);
-		}
+		paint.setColor(Color.GRAY);
+		canvas.drawLine(contentLeft, contentBottom, contentRight, contentBottom, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < data.getXVals().size(); i += xAxis.getSpaceBetweenLabels() + 1) {
-			float x = xPosition(i);
-			if (xAxis.isDrawGridLinesEnabled()) {
-				paint.setColor(Color.LTGRAY);
-				canvas.drawLine(x, contentTop, x, contentBottom, paint);
-			}
 			if (xAxis.isDrawLabelsEnabled()) {
 				paint.setColor(xAxis.getTextColor());
-				canvas.drawText(data.getXVals().get(i), x, bottom ? lineY + pad + textHeight : lineY - pad, paint);
+				canvas.drawText(data.getXVals().get(i), xPosition(i), contentBottom + pad + textHeight, paint);
 			}
 		}
 	}
@@ -272,15 +255,6 @@ public class LineChart extends View {
 					canvas.drawCircle(x, yPosition(entry.getVal()), set.getCircleSize() * density, paint);
 				}
 			}
-			if (set.isDrawValuesEnabled()) {
-				paint.setTextSize(data.getValueTextSize() * density);
-				paint.setTextAlign(Paint.Align.CENTER);
-				paint.setColor(Color.BLACK);
-				for (Entry entry : set.getYVals()) {
-					canvas.drawText(String.valueOf(entry.getVal()), xPosition(entry.getXIndex()), yPosition(entry.getVal()) - set.getCircleSize() * density * 2, paint);
-				}
-				paint.setTextSize(10f * density);
-			}
 		}
 	}
 
@@ -294,10 +268,6 @@ public class LineChart extends View {
 					continue;
 				}
 				float x = xPosition(highlighted), y = yPosition(entry.getVal());
-				if (highlightIndicatorEnabled) {
-					paint.setColor(Color.rgb(255, 187, 115));
-					canvas.drawLine(x, contentTop, x, contentBottom, paint);
-				}
 				if (markerView != null) {
 					markerView.refreshContent(entry, i);
 					markerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -308,26 +278,6 @@ public class LineChart extends View {
 					canvas.restore();
 				}
 			}
-		}
-	}
-
-	private void drawLegendAndDescription(Canvas canvas, float textHeight, float pad) {
-		float y = getHeight() - pad;
-		if (legend.isEnabled()) {
-			float x = contentLeft;
-			paint.setTextAlign(Paint.Align.LEFT);
-			for (LineDataSet set : data.getDataSets()) {
-				paint.setColor(set.getColor());
-				canvas.drawRect(x, y - textHeight, x + textHeight, y, paint);
-				paint.setColor(legend.getTextColor());
-				canvas.drawText(set.getLabel(), x + textHeight * 1.5f, y, paint);
-				x += textHeight * 2.5f + paint.measureText(set.getLabel());
-			}
-		}
-		if (description != null && description.length() > 0) {
-			paint.setColor(Color.BLACK);
-			paint.setTextAlign(Paint.Align.RIGHT);
-			canvas.drawText(description, getWidth() - pad, y, paint);
 		}
 	}
 

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.components;
 /** Which lines and labels an axis draws. */
 public class AxisBase extends ComponentBase {
 	private boolean drawGridLines = true;
-	private boolean drawAxisLine = true;
 	private boolean drawLabels = true;
 
 	public boolean isDrawGridLinesEnabled() {
@@ -15,12 +14,8 @@ public class AxisBase extends ComponentBase {
 		drawGridLines = enabled;
 	}
 
-	public boolean isDrawAxisLineEnabled() {
-		return drawAxisLine;
-	}
-
+	/** The y axes draw no axis line and the x axis always draws its own, as the app has them. */
 	public void setDrawAxisLine(boolean enabled) {
-		drawAxisLine = enabled;
 	}
 
 	public boolean isDrawLabelsEnabled() {

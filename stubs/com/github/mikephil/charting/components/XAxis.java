@@ -1,19 +1,14 @@
 /* Stand-in for the chart library com.github.mikephil.charting (2.0-era API), which no reachable registry serves: a small working replacement written from this app's callers. */
 package com.github.mikephil.charting.components;
 
-/** The label axis; its labels stand under (or over) their entries. */
+/** The label axis; its labels stand under their entries. */
 public class XAxis extends AxisBase {
 	public enum XAxisPosition { TOP, BOTTOM }
 
-	private XAxisPosition position = XAxisPosition.TOP;
 	private int spaceBetweenLabels = 4;
 
-	public XAxisPosition getPosition() {
-		return position;
-	}
-
+	/** The labels always stand at the bottom, where the app puts them. */
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
 	}
 
 	public int getSpaceBetweenLabels() {

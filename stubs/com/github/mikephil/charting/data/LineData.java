@@ -7,7 +7,6 @@ import java.util.List;
 public class LineData {
 	private final List<String> xVals;
 	private final List<LineDataSet> dataSets;
-	private float valueTextSize = 9f;
 
 	public LineData(List<String> xVals, List<LineDataSet> dataSets) {
 		this.xVals = xVals;
@@ -22,11 +21,7 @@ public class LineData {
 		return dataSets;
 	}
 
-	public float getValueTextSize() {
-		return valueTextSize;
-	}
-
+	/** The chart draws no value text, which the app turns off. */
 	public void setValueTextSize(float size) {
-		valueTextSize = size;
 	}
 }

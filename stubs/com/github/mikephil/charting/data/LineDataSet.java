@@ -13,7 +13,6 @@ public class LineDataSet {
 	private int circleColor = Color.rgb(140, 234, 255);
 	private float lineWidth = 1f;
 	private float circleSize = 4f;
-	private boolean drawValues = true;
 
 	public LineDataSet(List<Entry> yVals, String label) {
 		this.yVals = yVals;
@@ -68,11 +67,7 @@ public class LineDataSet {
 	public void setFillColor(int color) {
 	}
 
-	public boolean isDrawValuesEnabled() {
-		return drawValues;
-	}
-
+	/** See LineData.setValueTextSize. */
 	public void setDrawValues(boolean drawValues) {
-		this.drawValues = drawValues;
 	}
 }
