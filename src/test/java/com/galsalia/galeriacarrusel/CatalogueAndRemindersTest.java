@@ -1,5 +1,6 @@
 package com.galsalia.galeriacarrusel;
 
+import static com.galsalia.soyfullerette.SoyFulleretteStart.APPDATA;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueAndRemindersTest {
-	private static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
 	private CarruselGaleriaModule module;
 	private Application context;
 	private LocalServer server;

@@ -1,5 +1,6 @@
 package com.galsalia.recordatoriosinapp;
 
+import static com.galsalia.soyfullerette.SoyFulleretteStart.APPDATA;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-	private static final File APPDATA = new File("/data/data/com.galsalia.soyfullerette/app_appdata");
 	private final List<String> written = new ArrayList<String>();
 	private RecordatoriosinappModule module;
 	private LocalServer server;
