@@ -170,8 +170,8 @@ public class CarruselGaleriaModule extends KrollModule
 		String titulo = String.valueOf(map.get("titulo"));
 		String mensaje = String.valueOf(map.get("mensaje"));
 		String fecha = String.valueOf(map.get("fecha"));
-		// A missing key yields the text "null" as the pattern.
-		String patternDate = String.valueOf(map.get("patternDate"));
+		// Without the key the pattern is the one programarNotificacion uses.
+		String patternDate = map.containsKey("patternDate") ? String.valueOf(map.get("patternDate")) : "dd/MM/yyyy HH:mm:ss";
 		// This runs outside the try, so a missing or non-numeric "dias" throws to the caller
 		// instead of returning false.
 		Integer dias = Integer.parseInt(String.valueOf(map.get("dias")));
@@ -181,9 +181,8 @@ public class CarruselGaleriaModule extends KrollModule
 			Date myDate = sdd.parse(fecha);
 			Calendar fechaCl = Calendar.getInstance();
 			fechaCl.setTimeInMillis(myDate.getTime());
-			// "dias" is added, so a negative value moves earlier. For example, 10/05 with -3 gives
-			// 07/05 at 08:01, keeping the parsed seconds.
-			fechaCl.add(Calendar.DAY_OF_MONTH, dias);
+			// "dias" is subtracted: 10/05 with 3 gives 07/05 at 08:01, keeping the parsed seconds.
+			fechaCl.add(Calendar.DAY_OF_MONTH, -dias);
 			fechaCl.set(Calendar.HOUR_OF_DAY, 8);
 			fechaCl.set(Calendar.MINUTE, 1);
 			programarNotificacion(0, titulo, mensaje, fechaCl.getTimeInMillis(),false);
@@ -216,12 +215,13 @@ public class CarruselGaleriaModule extends KrollModule
 			GregorianCalendar currentTime = new GregorianCalendar();
 			Calendar calcurrent = GregorianCalendar.getInstance();
 			cal.setTime(fechaTmp);
-			// Only the year is replaced. A date already past this year is silently dropped by the
-			// scheduler, yet true is still returned. With the default lenient calendar, 29 Feb in
-			// a non-leap year becomes 1 Mar.
+			// The year is replaced by this one, or by the next when the date has already passed.
+			// With the default lenient calendar, 29 Feb in a non-leap year becomes 1 Mar.
 			cal.set(Calendar.YEAR, calcurrent.get(Calendar.YEAR));
 			cal.set(Calendar.HOUR_OF_DAY, 10);//se coloca a las 10 de la mañana en el año actual
 			cal.set(Calendar.MINUTE, 1);
+			if (cal.getTimeInMillis() < System.currentTimeMillis())
+				cal.add(Calendar.YEAR, 1);
 
 			programarNotificacion(0, String.valueOf(map.get("titulo")), String.valueOf(map.get("mensaje")), cal.getTimeInMillis(),false);
 			return true;

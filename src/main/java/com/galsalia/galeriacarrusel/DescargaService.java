@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class DescargaService extends Service implements Runnable {
 	
@@ -28,6 +30,10 @@ public class DescargaService extends Service implements Runnable {
 	
 	private NotificationManager mNotifyManager;
 	private long id_folleto = -1;
+	/** Catalogues started and not yet downloaded, each as {id_folleto, startId}, oldest first. */
+	private final Queue<long[]> pendientes = new ConcurrentLinkedQueue<long[]>();
+	/** Start id of the catalogue downloading: stopSelf with it stops the service only after the last start. */
+	private int idInicio;
 	private int id = 1;
 	private int contadorDescargadaXServ = 0;
 	@Override
@@ -47,7 +53,7 @@ public class DescargaService extends Service implements Runnable {
 		if(intencion != null) {
 			Log.v("Llamando Servicio", "Alguien mando a llamar el servicio " 
 					+ intencion.getPackage() + " flag " + flags + " ID " + startId);
-			iniciar(intencion );
+			iniciar(intencion, startId);
        
 		} else {
 			stopSelf();
@@ -57,15 +63,15 @@ public class DescargaService extends Service implements Runnable {
 	}
 	
 	
-	private void iniciar(Intent intencion) {
+	private void iniciar(Intent intencion, int startId) {
 		
 		Bundle b = intencion.getExtras();
 		System.out.println("Creando servicio descarga de folleto" + b);
 		if (b != null) {
-			id_folleto = b.getLong("id_folleto");
+			pendientes.add(new long[] { b.getLong("id_folleto"), startId });
 		} else { stopSelf();}
 		
-		System.out.println("El catalogo que se va a descargar es ... " + id_folleto );
+		System.out.println("El catalogo que se va a descargar es ... " + (b != null ? b.getLong("id_folleto") : id_folleto));
 		
 		Thread mythread = new Thread(this);
 		mythread.start();
@@ -89,18 +95,21 @@ public class DescargaService extends Service implements Runnable {
     	
     	if(!descargaCompleta ) {
 
-    		mBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
-    		mBuilder.setAutoCancel(true);
-    		mBuilder.setOngoing(false);
-    		mBuilder.setContentTitle("No se completo la descarga del folleto");
-    		mBuilder.setContentText("Hubo un error descargando el folleto").setProgress(0,0,false);
-    		mBuilder.setVibrate(new long[] { 1000, 1000, 1000 });
+    		// No notification exists when the worker has not reached the download yet.
+    		if (mBuilder != null && mNotifyManager != null) {
+    			mBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+    			mBuilder.setAutoCancel(true);
+    			mBuilder.setOngoing(false);
+    			mBuilder.setContentTitle("No se completo la descarga del folleto");
+    			mBuilder.setContentText("Hubo un error descargando el folleto").setProgress(0,0,false);
+    			mBuilder.setVibrate(new long[] { 1000, 1000, 1000 });
 
-    		Uri alarmSound = RingtoneManager
-    				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    		mBuilder.setSound(alarmSound);
+    			Uri alarmSound = RingtoneManager
+    					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    			mBuilder.setSound(alarmSound);
 
-    		mNotifyManager.notify(id, mBuilder.build());
+    			mNotifyManager.notify(id, mBuilder.build());
+    		}
 
     		try {
     			System.out.println("contadorDescargadaXServ  " + contadorDescargadaXServ);
@@ -186,12 +195,21 @@ public class DescargaService extends Service implements Runnable {
 			e1.printStackTrace();
 		}
 
+		// Runs what was already posted to this thread's looper, then lets the thread end.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
   
 	}
 
 	private synchronized void comenzarDescarga() {
 
+		// Each worker takes the oldest catalogue started, so a later start changes none in progress.
+		long[] folleto = pendientes.poll();
+		if (folleto == null) {
+			return;
+		}
+		id_folleto = folleto[0];
+		idInicio = (int) folleto[1];
 		DataBaseHelper db = new DataBaseHelper();
 		List<Spreed> listaFinal = db.getImagenes(getApplicationContext(), id_folleto);
 		List<Spreed> listaSpread =  db.getImagenesNoDown(getApplicationContext(), id_folleto);
@@ -236,7 +254,7 @@ public class DescargaService extends Service implements Runnable {
 		}
 
 		System.out.println("Se termino debemos matar el servicio");
-		stopSelf();
+		stopSelf(idInicio);
 	}
 
 	public synchronized void guardarImagen(Spreed picName, int total,
@@ -290,8 +308,8 @@ public class DescargaService extends Service implements Runnable {
 			}
 			Bitmap bmp;
 
-			bmp = BitmapFactory.decodeStream((InputStream) new URL(picName.getUrl_imagen_pequena())
-					.openConnection().getInputStream());
+			inputStream = new URL(picName.getUrl_imagen_pequena()).openConnection().getInputStream();
+			bmp = BitmapFactory.decodeStream(inputStream);
 		
 			fileOutput = new FileOutputStream(f1);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 50, fileOutput);
@@ -334,6 +352,8 @@ public class DescargaService extends Service implements Runnable {
 			
 		} catch (Exception e) {
 			e.printStackTrace(); 
+			// The spread stays pending; a file left behind would count as downloaded next run.
+			new File(picName.getFile_imagen()).delete();
 
 		} finally {
 
@@ -354,7 +374,7 @@ public class DescargaService extends Service implements Runnable {
 	
 	private void downloadComplete() {
 		System.out.println("Termino la descarga del folleto");
-		stopSelf();
+		stopSelf(idInicio);
 
 	}
 

@@ -132,13 +132,14 @@ public class ExampleProxy extends TiViewProxy {
 				}
 					
 				
-				// Set before setCurrentItem, so onPageSelected treats the resulting page changes
-				// as a jump and not as a swipe.
-				eligioIrA = true;
 				int[] index = getPositionByIdSPread(id_spread);
 				
 				System.out.println("Cambiando a la pagina del idSpread " + id_spread + " indice del paginador : " + index);
 				paginaSelectFinal = index[0];
+				// Set before setCurrentItem, so onPageSelected treats the resulting page changes
+				// as a jump and not as a swipe. The page already shown selects no page, so then
+				// nothing would end the jump.
+				eligioIrA = paginaSelectFinal != pagerPadre.getCurrentItem();
 	            pagerPadre.destroyDrawingCache();
 				pagerPadre.setCurrentItem(paginaSelectFinal, true);
 				

@@ -202,15 +202,20 @@ public class MainPagerAdapter extends PagerAdapter{
 					{
 						try{
 							System.gc();
-							bt = PagerAdapterChildren.combineImages(BitmapFactory.decodeStream(fis1 ), BitmapFactory.decodeStream(fis2));
+							bt = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(arcgh.getPath()), BitmapFactory.decodeFile(arcgh1.getPath()));
 						}
 						catch (OutOfMemoryError e2) {
 							System.gc();
 						}
 						catch (Exception e3) {
+							e3.printStackTrace();
 						}		   		
 					}
 					catch (Exception e) {
+						e.printStackTrace();
+					}
+					finally {
+						try { fis1.close(); fis2.close(); } catch (Exception e) { }
 					}
 				}
 				try {

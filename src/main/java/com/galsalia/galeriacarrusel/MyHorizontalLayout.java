@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.appcelerator.titanium.TiApplication;
@@ -219,11 +220,16 @@ public class MyHorizontalLayout extends LinearLayout {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
+		// Reads only the size, which the sample size is computed from.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inJustDecodeBounds = false;
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// Decode bitmap with inSampleSize set
 		bm = BitmapFactory.decodeStream(fis1, null, options);
+		try { fis1.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		// Center-crops to exactly reqWidth x reqHeight.
 		Bitmap bitmap = ThumbnailUtils.extractThumbnail(bm, reqWidth, reqHeight);

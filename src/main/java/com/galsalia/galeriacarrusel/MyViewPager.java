@@ -8,10 +8,9 @@ import android.view.MotionEvent;
 public class MyViewPager extends ViewPager {
 
 	/**
-	 * Static: each constructor resets this flag to true, and setPagingEnabled on any instance
-	 * changes it for every MyViewPager.
+	 * Each pager's own: true from the constructor until setPagingEnabled changes it.
 	 */
-	private static boolean isPagingEnabled;
+	private boolean isPagingEnabled;
 	public MyViewPager(Context context) {
 		super(context);
 		isPagingEnabled =true;

@@ -146,6 +146,8 @@ public class PagerAdapterChildren extends PagerAdapter implements
 							.decodeStream(str, null, options);
 					Bitmap bm2 =  BitmapFactory
 							.decodeStream(str2, null, options);
+					str.close();
+					str2.close();
 					
 
 					bitmap =  combineImages(bm, bm2);
@@ -164,6 +166,7 @@ public class PagerAdapterChildren extends PagerAdapter implements
 				
 					bitmap =  BitmapFactory
 							.decodeStream(str, null, options);
+					str.close();
 
 				}
 		
@@ -222,7 +225,7 @@ public class PagerAdapterChildren extends PagerAdapter implements
 			
 		} else {
 		
-			width = s.getWidth() + s.getWidth();
+			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 			
 		}

@@ -247,9 +247,8 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 		        						
 		        					}
 		        					
-		        					try
+		        					try (FileOutputStream out = new FileOutputStream(imgDisco))
 		        					{
-		        						FileOutputStream out = new FileOutputStream(imgDisco);
 		        						loadedImage.compress(Bitmap.CompressFormat.JPEG, 90, out); 
 		        						out.flush();
 		        						out.close();
@@ -302,7 +301,7 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 			
 		} else {
 		
-			width = s.getWidth() + s.getWidth();
+			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 			
 		}

@@ -26,6 +26,8 @@ public class ProgresoProxy  extends TiViewProxy {
 	
 	private ProgressBar spinner;
 	TextView texto;
+	/** The last text given, which the view shows once it is created. */
+	private String mensaje;
 	private Handler handler = new Handler();
 
 	
@@ -92,6 +94,7 @@ public class ProgresoProxy  extends TiViewProxy {
 	 		 spinner.setVisibility(View.VISIBLE);
 	 		 
 	 		 texto = (TextView)nuestraVista.findViewById(texto999);
+	 		 if (mensaje != null) texto.setText(mensaje);
 
 	 		 layout.addView(nuestraVista,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
@@ -141,16 +144,17 @@ public class ProgresoProxy  extends TiViewProxy {
 	  */
 	  public void setText(final String message) {
 
+		  mensaje = message;
 		  try{
 			  
 			  // The text change is posted to the UI thread. Before the view exists, texto is null
-			  // and the exception is caught and printed.
+			  // and the view takes the text when it is created.
 			  this.getActivity().runOnUiThread(new Runnable() {
 					@Override
 	                public void run() {
 						
 						 try {
-							 texto.setText(message);
+							 if (texto != null) texto.setText(message);
 							
 						}catch (Exception e) {
 							e.printStackTrace();

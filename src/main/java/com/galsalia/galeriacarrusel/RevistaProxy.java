@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -343,12 +344,9 @@ public class RevistaProxy extends TiViewProxy {
                                             file.createNewFile();
                                         } catch (Exception e) {
                                         }
-                                        FileOutputStream out;
-                                        try {
-                                            out = new FileOutputStream(file);
+                                        try (FileOutputStream out = new FileOutputStream(file)) {
                                             loadedImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                             out.flush();
-                                            out.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -464,9 +462,9 @@ public class RevistaProxy extends TiViewProxy {
                                 //Juntando las dos imagenes
                                 Bitmap resultadoImagen = null;
                                 // Both halves are decoded as RGB_565 at full resolution. On
-                                // OutOfMemoryError one retry runs after System.gc() with the
-                                // default decode options, and a second failure leaves the bitmap
-                                // null.
+                                // OutOfMemoryError one retry reads the files again after
+                                // System.gc() with the default decode options, and a second
+                                // failure leaves the bitmap null.
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 1;
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -484,7 +482,7 @@ public class RevistaProxy extends TiViewProxy {
                                 } catch (OutOfMemoryError e) {
                                     try {
                                         System.gc();
-                                        resultadoImagen = PagerAdapterChildren.combineImages(BitmapFactory.decodeStream(fis1),BitmapFactory.decodeStream(fis2));
+                                        resultadoImagen = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(folder.getPath()),BitmapFactory.decodeFile(folder2.getPath()));
                                     } catch (OutOfMemoryError ee) {
                                         System.gc();
                                     }catch(Exception eo){
@@ -719,12 +717,9 @@ public class RevistaProxy extends TiViewProxy {
                                             file.createNewFile();
                                         } catch (Exception e) {
                                         }
-                                        FileOutputStream out;
-                                        try {
-                                            out = new FileOutputStream(file);
+                                        try (FileOutputStream out = new FileOutputStream(file)) {
                                             loadedImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                             out.flush();
-                                            out.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -837,8 +832,11 @@ public class RevistaProxy extends TiViewProxy {
                         System.out.println("Paginador actualmente " + pagnAct);
                         if(pagnAct != pagerFinalHor)
                             viewPager.setCurrentItem(pagerFinalHor, true);
-                        else
+                        else {
+                            // No onPageSelected follows to consume the flag.
+                            eligioIrA = false;
                             System.out.println("Ya estaba en la misma pagina no es necesario mandarlo");
+                        }
 
                         //vista horizontal
                         if(!vistaHorizontal) {
@@ -956,7 +954,7 @@ public class RevistaProxy extends TiViewProxy {
                             gallery.setSelection(0, true);
                         idSpreadSeleccionado = mList.get(0).getId_spread();
                         regresandoAtras=false;
-                    }else if(pagina == totalPaginas)
+                    }else if(pagina == totalPaginas - 1)
                         regresandoAtras=true;
 
 
@@ -1104,7 +1102,8 @@ public class RevistaProxy extends TiViewProxy {
         Toast.makeText(getActivity().getApplicationContext(), mensaje, tiempo).show();
     }
     /**
-     * Drops the entry list. getSpreedById and init accept null afterwards.
+     * Drops the entry list. getSpreedById, init, sendSuccessEvent and actualizaLista accept null
+     * afterwards.
      */
     public void freespace() {
         listaOrigins = null;
@@ -1205,12 +1204,13 @@ public class RevistaProxy extends TiViewProxy {
             @Override
             public void run() {
 
-                eligioIrA = true;
                 idSpreadSeleccionado = id_spread;
                 Spreed sp = getSpreedById(id_spread);
                 System.out.println("Ir al spreed " + sp);
 
                 int[] index = getPositionByIdSPreadIndex(id_spread);
+                // The page already shown selects no page, so no onPageSelected would clear it.
+                eligioIrA = pager.getCurrentItem() != index[0];
                 System.out.println("Cambiando a la pagina del idSpread " + id_spread +" indice del paginador : " + index);
 
 
@@ -1243,7 +1243,17 @@ public class RevistaProxy extends TiViewProxy {
      * keeps the current selection. Synchronized so that two replacements do not interleave their
      * clear-and-fill.
      */
-    public synchronized void actualizaLista(HashMap datos) {
+    public synchronized void actualizaLista(final HashMap datos) {
+        // The adapters read the lists on the UI thread, so they are replaced there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    actualizaLista(datos);
+                }
+            });
+            return;
+        }
         if (datos.containsKey(PROPERTY_LISTA)) {
             Object lista = datos.get(PROPERTY_LISTA);
 
@@ -1253,7 +1263,10 @@ public class RevistaProxy extends TiViewProxy {
                 lista = (Object[]) lista;
                 Object[] tmp = (Object[]) lista;
 
-                listaOrigins.clear();
+                if (listaOrigins != null)
+                    listaOrigins.clear();
+                else
+                    listaOrigins = new ArrayList<Spreed>();
                 mList.clear();
 
                 for (int j = 0; j < tmp.length; j++) {
@@ -1361,6 +1374,9 @@ public class RevistaProxy extends TiViewProxy {
      */
     public void sendSuccessEvent(String evento) {
         Spreed spin = getSpreedById(idSpreadSeleccionado);
+        // After freespace the spreads are only in mList, which the pages still show.
+        if (spin == null && listaOrigins == null)
+            spin = mList.get(getPositionByIdSPread(idSpreadSeleccionado));
 
 
         Spreed spread = spin;

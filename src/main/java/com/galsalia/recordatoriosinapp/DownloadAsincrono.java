@@ -55,7 +55,7 @@ public class DownloadAsincrono extends AsyncTask<String, String, String> {
             
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
             //iniciar connection
                         

@@ -268,11 +268,12 @@ public class ExampleProxy extends TiViewProxy {
 					id_spread = Integer.parseInt(String.valueOf(maps.get("id_spread")));
 				}
 				
-				// Set before setCurrentItem so the page listener skips the intermediate pages.
-				eligioIrA=true;
 				int[] index=getPositionByIdSPread(id_spread);
 				System.out.println("Cambiando a la pagina del idSpread "+id_spread+" indice del paginador : "+index[0]);
 				paginaSelectFinal=index[0];
+				// Set before setCurrentItem so the page listener skips the intermediate pages; the
+				// page already shown selects none, so then nothing would clear it.
+				eligioIrA=paginaSelectFinal!=pagerPadre.getCurrentItem();
 				pagerPadre.destroyDrawingCache();
 				pagerPadre.setCurrentItem(paginaSelectFinal, true);
 				try {

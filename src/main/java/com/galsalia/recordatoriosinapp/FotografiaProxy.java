@@ -84,7 +84,10 @@ public class FotografiaProxy extends TiViewProxy {
 								imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 							}
 					} catch (OutOfMemoryError e) {
-					} catch (Exception e) {}
+						e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 						
 				}
 			}else if(d.containsKey("path_url")){

@@ -196,7 +196,8 @@ public class InterfaceProxy extends TiViewProxy {
 		getActivity().runOnUiThread( new Runnable(){
 			@Override
 			public void run() {
-				spinnerDialog.show();
+				// hideSpinner may have run before this task.
+				if (spinnerDialog != null) spinnerDialog.show();
 			}
 		});
 	}
@@ -218,7 +219,7 @@ public class InterfaceProxy extends TiViewProxy {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						spinnerDialog.setMensaje(datos.get("mensaje").toString(),getActivity());
+						if (spinnerDialog != null) spinnerDialog.setMensaje(datos.get("mensaje").toString(),getActivity());
 					}
 				});
 

@@ -107,12 +107,15 @@ public class MainPagerAdapter extends PagerAdapter {
 	        if(position == 0){
 	        	File file = new File( listaImagenes.get(position).getUrl_imagen() );
 	        	Bitmap bt = BitmapFactory.decodeFile(file.getAbsolutePath());
-	        	if(bt.getWidth()>bt.getHeight())
-	        	   formatoImagen = "horizontal";
-	        	else
-	        	   formatoImagen = "vertical";
+	        	// An image that is missing or cannot be decoded leaves the format as it was.
+	        	if(bt != null){
+	        		if(bt.getWidth()>bt.getHeight())
+	        		   formatoImagen = "horizontal";
+	        		else
+	        		   formatoImagen = "vertical";
 	        	
-	        	bt.recycle();
+	        		bt.recycle();
+	        	}
 	        	try {
 					lista.add(listaImagenes.get(position));
 				} catch (IndexOutOfBoundsException e) {
@@ -176,13 +179,16 @@ public class MainPagerAdapter extends PagerAdapter {
 	                }catch(OutOfMemoryError eror1){
 	        			try{
 	            			System.gc();
-	        				bitmap = PagerAdapterChildren.combineImages( BitmapFactory.decodeStream(fd1), BitmapFactory.decodeStream(fd2) );
+	        				bitmap = PagerAdapterChildren.combineImages( BitmapFactory.decodeFile(path1.getPath()), BitmapFactory.decodeFile(path2.getPath()) );
 	            		 }catch(OutOfMemoryError eror2){
 	        				System.gc();
 	        			 }catch(Exception errop){
+	        				errop.printStackTrace();
 	        			 }
 	                }catch( Exception err ){
-	                	
+	                	err.printStackTrace();
+	                }finally{
+	                	try { fd1.close(); fd2.close(); } catch (Exception e) { }
 	                }
 	            }
 	    		try{

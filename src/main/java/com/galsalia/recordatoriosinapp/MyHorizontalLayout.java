@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.appcelerator.titanium.TiApplication;
@@ -184,10 +185,15 @@ public class MyHorizontalLayout  extends LinearLayout{
         
         ThumbnailUtils tr = new ThumbnailUtils();
         final BitmapFactory.Options options = new BitmapFactory.Options();
+        // Reads only the size, which the sample size is computed from.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
     	options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap bitmap = tr.extractThumbnail( BitmapFactory.decodeStream(fd1, null, options), reqWidth, reqHeight );
+        try { fd1.close(); } catch (IOException e) { e.printStackTrace(); }
         return bitmap;
     }
     

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 public class MyViewPager extends ViewPager {
 
-	private static boolean isPagingEnabled;
+	private boolean isPagingEnabled;
 
 	public MyViewPager(Context context) {
 		super(context);

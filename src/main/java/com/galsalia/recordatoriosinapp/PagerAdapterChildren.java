@@ -94,11 +94,15 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 					FileInputStream fis1 = new FileInputStream(arcgh);
 					FileInputStream fis2 = new FileInputStream(arcgh1);
 					bitmap = combineImages(BitmapFactory.decodeStream(fis1,null,options), BitmapFactory.decodeStream(fis2,null,options));
+					fis1.close();
+					fis2.close();
 				}
 			}else{
 				File arcgh = new File(listaMeToco.get(position).getUrl_imagen());
 				if(arcgh.exists()){
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(arcgh),null,options);
+					FileInputStream fis = new FileInputStream(arcgh);
+					bitmap = BitmapFactory.decodeStream(fis,null,options);
+					fis.close();
 				}
 			}
 			imagen.setImageBitmap(bitmap);

@@ -147,6 +147,9 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 			 
 			 calendario1.set(Calendar.HOUR_OF_DAY, 10);
 			 calendario1.set(Calendar.MINUTE, 1);
+			 // A day already past this year is next year's.
+			 if(calendario1.getTimeInMillis() < System.currentTimeMillis())
+				 calendario1.add(Calendar.YEAR, 1);
 			 long fecha = calendario1.getTimeInMillis();
 			 
 			 programarNotificacion(0,String.valueOf(mapa.get("titulo")),String.valueOf(mapa.get("mensaje")),fecha,false);
@@ -192,7 +195,7 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 		String titulo = String.valueOf(mapa.get("titulo"));
     	String mensaje = String.valueOf(mapa.get("mensaje"));
     	String fecha = String.valueOf(mapa.get("fecha"));
-    	String patternDate = String.valueOf(mapa.get("patternDate"));
+    	String patternDate = mapa.containsKey("patternDate") ? String.valueOf(mapa.get("patternDate")) : "dd/MM/yyyy HH:mm:ss";
     	
     	Integer dias = Integer.parseInt(String.valueOf(mapa.get("dias")));
     	
@@ -204,7 +207,7 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
     			
     			Calendar cl = Calendar.getInstance();
     			cl.setTimeInMillis(fechaTmp.getTime()); 
-    			cl.add(Calendar.DAY_OF_MONTH, dias); 
+    			cl.add(Calendar.DAY_OF_MONTH, -dias); 
     			cl.set(Calendar.HOUR_OF_DAY, 8);
     			cl.set(Calendar.MINUTE, 1);
     			long fecha_ag = cl.getTimeInMillis();
@@ -507,13 +510,14 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 
 			// Convert the stream to a bitmap
 			Bitmap bm = BitmapFactory.decodeStream(is);
-			FileOutputStream fos = new FileOutputStream(mfile,true);
+			is.close();
 			
 			ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 			byte[] byteArray = outstream.toByteArray();
 			
-			
+			// Opened once the image is encoded, and it replaces what the file held.
+			FileOutputStream fos = new FileOutputStream(mfile);
 			fos.write(byteArray);
 			
 			

@@ -77,6 +77,10 @@ public class SpinnerDialog extends AlertDialog{
     @Override  
     protected void onStart() {  
         super.onStart();  
+        // A message set while the dialog was hidden is shown when it shows again.
+        if(t_mensaje!=null && mensaje!=null){
+            t_mensaje.setText(mensaje);
+        }
     }  
   
     public void init(boolean canceleable) {  

@@ -51,50 +51,56 @@ public class ZipmoduleModule extends KrollModule
 			
 			int cntFile = 0;
 			ZipEntry entry;
-			while ( (entry = in.getNextEntry()) != null ) {
-				String name = entry.getName();
-				if (name.length() <= 0) {
-					in.closeEntry();
-					continue;
-				}
-				// Drops subdir plus one separator: with subdir "pkg", "pkg/img/a.png" becomes
-				// "img/a.png".
-				name = name.substring(subdir.length()+1);
-				// skip entries that would be written outside the output directory
-				String outPath = new File(dirout,name).getCanonicalPath();
-				// Canonical paths resolve ".." and symlinks; the added separator stops "/out2"
-				// matching base "/out".
-				if (!outPath.equals(outBase) && !outPath.startsWith(outBase + File.separator)) {
-					in.closeEntry();
-					continue;
-				}
-				Log.i(LCAT, "Extracting "+name);
-				if ( entry.isDirectory() ) {
-					File d = new File(dirout,name);
-					d.mkdirs();
-					Log.i(LCAT, "Created directory " + d.toString());
-				}
-				else {
-					FileOutputStream fos = null;
-					try {
-						fos = new FileOutputStream(new File(dirout,name));
-						int n = 0;
-						// read returns -1 at the end of the current entry, not of the archive.
-						while ((n = in.read(buf)) != -1)
-							fos.write(buf, 0, n);
-						cntFile++;
+			try {
+				while ( (entry = in.getNextEntry()) != null ) {
+					String name = entry.getName();
+					if (name.length() <= 0) {
+						in.closeEntry();
+						continue;
 					}
-					finally {
-						if (fos != null)
-							try { fos.close(); } catch (Throwable t) { }
+					// Drops subdir plus one separator: with subdir "pkg", "pkg/img/a.png" becomes
+					// "img/a.png". A name outside subdir, or any name with an empty subdir, stays whole.
+					if (name.startsWith(subdir + "/"))
+						name = name.substring(subdir.length()+1);
+					// skip entries that would be written outside the output directory
+					String outPath = new File(dirout,name).getCanonicalPath();
+					// Canonical paths resolve ".." and symlinks; the added separator stops "/out2"
+					// matching base "/out".
+					if (!outPath.equals(outBase) && !outPath.startsWith(outBase + File.separator)) {
+						in.closeEntry();
+						continue;
 					}
+					Log.i(LCAT, "Extracting "+name);
+					if ( entry.isDirectory() ) {
+						File d = new File(dirout,name);
+						d.mkdirs();
+						Log.i(LCAT, "Created directory " + d.toString());
+					}
+					else {
+						FileOutputStream fos = null;
+						try {
+							// An archive need not list a folder before the files in it.
+							new File(dirout,name).getParentFile().mkdirs();
+							fos = new FileOutputStream(new File(dirout,name));
+							int n = 0;
+							// read returns -1 at the end of the current entry, not of the archive.
+							while ((n = in.read(buf)) != -1)
+								fos.write(buf, 0, n);
+							cntFile++;
+						}
+						finally {
+							if (fos != null)
+								try { fos.close(); } catch (Throwable t) { }
+						}
+					}
+					in.closeEntry();
 				}
-				in.closeEntry();
+				// Counts written files only, not directories or skipped entries.
+				if (cntFile > 0)
+					Log.i(LCAT, Integer.toString(cntFile) + "Files unzipped.");
+			} finally {
+				in.close();
 			}
-			// Counts written files only, not directories or skipped entries.
-			if (cntFile > 0)
-				Log.i(LCAT, Integer.toString(cntFile) + "Files unzipped.");
-			in.close();
 		}
 		else
 			Log.i(LCAT, "File not exist : " + sourcefile + "!");
@@ -113,10 +119,12 @@ public class ZipmoduleModule extends KrollModule
           // have the objects write the zip file
           File zip = new File(zipPath);
 		  ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-		  // Entries use bare file names, so nested files land at the archive root; a repeated name
-		  // makes putNextEntry throw ZipException.
-		  result = zipFiles(directory,directory,zos);
-		  zos.close();
+		  // Entries are named by their path below the directory, so subfolders are kept.
+		  try {
+			  result = zipFiles(directory,directory,zos);
+		  } finally {
+			  zos.close();
+		  }
         }
         // Returns "files: " after zipping, or the message when the directory is missing.
         return result;
@@ -134,12 +142,15 @@ public class ZipmoduleModule extends KrollModule
         	if (!files[i].isDirectory()) {
             	Log.i(LCAT, "file: " + files[i].getName());
                 FileInputStream fis = new FileInputStream(files[i]);
-                ZipEntry anEntry = new ZipEntry(files[i].getName());
-                zos.putNextEntry(anEntry);
-    			while ((bytesIn = fis.read(readBuffer)) != -1) {
-    				zos.write(readBuffer, 0, bytesIn);
-    			}
-    			fis.close();
+                try {
+	                ZipEntry anEntry = new ZipEntry(base.toURI().relativize(files[i].toURI()).getPath());
+	                zos.putNextEntry(anEntry);
+	    			while ((bytesIn = fis.read(readBuffer)) != -1) {
+	    				zos.write(readBuffer, 0, bytesIn);
+	    			}
+                } finally {
+	    			fis.close();
+                }
         	} else {
         		zipFiles(files[i],base,zos);
         	}

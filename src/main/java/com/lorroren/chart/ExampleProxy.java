@@ -36,7 +36,8 @@ public class ExampleProxy extends TiViewProxy {
      */
     ArrayList<String> xValues;
     ArrayList<Entry> yValues;
-    String hexaColorLine;
+    /** Black unless the creation dict gives hexaColorLine. */
+    String hexaColorLine = "#000000";
     /**
      * Running extremes of the parsed y values. Both start at 0, so maxValue is never below 0 and
      * minValue never above 0.
@@ -54,8 +55,8 @@ public class ExampleProxy extends TiViewProxy {
 
         LineDataSet set1 = new LineDataSet(yValues, "DataSet 1");
 
-        // hexaColorLine must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise it
-        // throws IllegalArgumentException.
+        // A given hexaColorLine must be a string Color.parseColor accepts, such as "#RRGGBB".
+        // Otherwise it throws IllegalArgumentException.
         set1.setColor(Color.parseColor(hexaColorLine));
         set1.setCircleColor(Color.parseColor(hexaColorLine));
         set1.setLineWidth(2f);

@@ -3,6 +3,7 @@ package com.galsalia.galeriacarrusel;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.APPDATA;
 import static com.galsalia.soyfullerette.SoyFulleretteStart.jpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,10 @@ import com.galsalia.soyfullerette.LocalServer;
 import com.galsalia.soyfullerette.SoyFulleretteActivity;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -91,6 +94,24 @@ public class CatalogueAndRemindersTest {
 		assertEquals(SoyFulleretteActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(4, new DataBaseHelper().getListaNotificaciones(context).size());
+
+		HashMap<String, Object> before = new HashMap<String, Object>(map);
+		before.put("fecha", "10/05/2099 17:30:00");
+		before.put("dias", "3");
+		assertTrue(module.programarNotificacionDiasAntes(before));
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		HashMap<String, Object> yearly = new HashMap<String, Object>(map);
+		yearly.put("fecha", new SimpleDateFormat("dd/MM").format(yesterday.getTime()) + "/1990 00:00:00");
+		yearly.put("mensaje", "Aniversario");
+		assertTrue(module.programarNotificacionAnual(yearly));
+		yesterday.add(Calendar.YEAR, 1);
+		List<String> times = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+			times.add(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(scheduled.triggerAtTime));
+		}
+		assertTrue(times.toString(), times.contains("07/05/2099 08:01"));
+		assertTrue(times.toString(), times.contains(new SimpleDateFormat("dd/MM/yyyy").format(yesterday.getTime()) + " 10:01"));
 	}
 
 	@Test
@@ -180,5 +201,37 @@ public class CatalogueAndRemindersTest {
 
 		assertEquals(1, new DataBaseHelper().getImagenesNoDown(context, 78).size());
 		assertEquals("incompleto", states.get(states.size() - 1));
+		assertFalse(new File(APPDATA, "falta_G.jpg").exists());
+	}
+
+	private static boolean workerAlive() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(DescargaService.class.getName()) && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void secondCatalogueWaitsForTheFirstAndWorkersEnd() throws Exception {
+		for (String name : new String[] { "p1", "p2" }) {
+			server.files.put("/" + name + "_G.jpg", jpeg(0xFF1E88E5, 30, 40));
+			server.files.put("/" + name + ".jpg", jpeg(0xFF43A047, 6, 8));
+		}
+		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1")), 81);
+		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(2, "p2")), 82);
+		ServiceController<DescargaService> service = Robolectric.buildService(DescargaService.class).create();
+		service.withIntent(new Intent(context, DescargaService.class).putExtra("id_folleto", 81L)).startCommand(0, 1);
+		service.withIntent(new Intent(context, DescargaService.class).putExtra("id_folleto", 82L)).startCommand(0, 2);
+		for (int i = 0; i < 500 && (shadowOf(service.get()).getStopSelfId() != 2 || workerAlive()); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(new DataBaseHelper().getImagenesNoDown(context, 81).isEmpty());
+		assertTrue(new DataBaseHelper().getImagenesNoDown(context, 82).isEmpty());
+		assertFalse(workerAlive());
+		service.destroy();
 	}
 }

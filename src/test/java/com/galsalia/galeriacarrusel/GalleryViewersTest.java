@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -132,6 +133,14 @@ public class GalleryViewersTest {
 		assertEquals(3, ExampleProxy.pagerPadre.getCurrentItem());
 		assertEquals(1, ((MyViewPager) ExampleProxy.pagerPadre.findViewWithTag(3)).getCurrentItem());
 		assertEquals(1f, ExampleProxy.hlayoutM.getChildAt(6).getAlpha(), 0f);
+
+		viewer.irAPagina(map("id_spread", "305"));
+		shadowOf(Looper.getMainLooper()).idle();
+		int count = events.size();
+		ExampleProxy.pagerPadre.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count + 1, events.size());
+		assertEquals("before", last());
 	}
 
 	@Test
@@ -216,12 +225,28 @@ public class GalleryViewersTest {
 			gallery.performItemClick(gallery.getSelectedView(), 2, 302);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(1, pager.getCurrentItem());
+			gallery.setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			gallery.performItemClick(gallery.getSelectedView(), 1, 301);
+			pager.setCurrentItem(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("after", last());
 			button(view, "btn_despliegue_off").performClick();
 			assertEquals(View.GONE, strip.getVisibility());
 
-			magazine.actualizaLista(map("listaImagenes", spreads(4, 0, server)));
+			Thread javaScript = new Thread(() -> magazine.actualizaLista(map("listaImagenes", spreads(4, 0, server))));
+			javaScript.start();
+			javaScript.join();
+			pager.setCurrentItem(1);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("3 de 4", counter.getText().toString());
+
+			magazine.freespace();
+			pager.setCurrentItem(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(303, events.get(events.size() - 1).get("id_spread"));
+			magazine.actualizaLista(map("listaImagenes", spreads(4, 0, server)));
+			assertEquals("4 de 4", counter.getText().toString());
 		}
 	}
 
@@ -241,5 +266,10 @@ public class GalleryViewersTest {
 		assertEquals("", remote.getUrl_imagen());
 		assertEquals(new File(APPDATA, "remoto_4_G.jpg").getPath(), remote.getFile_imagen());
 		assertEquals(new File(APPDATA, "remoto_4.jpg").getPath(), remote.getFile_imagen_pequena());
+
+		Bitmap narrow = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		Bitmap wide = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+		assertEquals(300, PagerAdapterChildren.combineImages(narrow, wide).getWidth());
+		assertEquals(300, PagerAdapterChildrenLoad.combineImages(narrow, wide).getWidth());
 	}
 }

@@ -22,6 +22,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,6 +34,7 @@ import com.galsalia.soyfullerette.SoyFulleretteActivity;
 import com.galsalia.soyfullerette.SoyFulleretteStart;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,6 +130,16 @@ public class BrochureViewerTest {
 		ExampleProxy.hlayoutM.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ExampleProxy.pagerPadre.getCurrentItem());
+		viewer.irAPagina(map("id_spread", "102"));
+		ExampleProxy.pagerPadre.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("after", events.get(events.size() - 1).get("callback"));
+
+		ExampleProxy.pagerPadre.setPagingEnabled(false);
+		new MyViewPager(activity);
+		long now = SystemClock.uptimeMillis();
+		assertFalse(ExampleProxy.pagerPadre.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+		ExampleProxy.pagerPadre.setPagingEnabled(true);
 
 		viewer.cambiarvistaHorizontal(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -137,6 +150,7 @@ public class BrochureViewerTest {
 
 	@Test
 	public void pagesPairSpreadsAfterTheFirst() throws Exception {
+		Files.write(new File(APPDATA, "test_0_G.jpg").toPath(), "no es una imagen".getBytes());
 		viewer(4);
 		assertEquals(3, ExampleProxy.pagerPadre.getAdapter().getCount());
 		assertArrayEquals(new int[] { 0, 0 }, ExampleProxy.getPositionByIdSPread(100));
@@ -195,5 +209,18 @@ public class BrochureViewerTest {
 		assertEquals("Casi listo", ((TextView) find(spinner.getWindow().getDecorView(), TextView.class)).getText().toString());
 		ui.hideSpinner(null);
 		assertFalse(spinner.isShowing());
+
+		ui.showSpinner(map("mensaje", "Cargando"));
+		Thread javaScript = new Thread(() -> {
+			Looper.prepare();
+			ui.updateMessajeSpinner(map("mensaje", "Listo"));
+			ui.hideSpinner(null);
+			ui.showSpinner(map("mensaje", "Otra vez"));
+			ui.hideSpinner(null);
+		});
+		javaScript.start();
+		javaScript.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

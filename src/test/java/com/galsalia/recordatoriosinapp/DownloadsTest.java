@@ -82,7 +82,10 @@ public class DownloadsTest {
 		JSONObject answer = new JSONObject(module.downloadImage(map));
 		assertEquals("false", answer.getString("error"));
 		assertEquals("true", answer.getString("file_exist"));
-		assertTrue(new File(APPDATA, "foto_G.jpg").length() > 0);
+		long length = new File(APPDATA, "foto_G.jpg").length();
+		assertTrue(length > 0);
+		module.downloadImage(map);
+		assertEquals(length, new File(APPDATA, "foto_G.jpg").length());
 
 		map.put("url", "no es url");
 		answer = new JSONObject(module.downloadImage(map));

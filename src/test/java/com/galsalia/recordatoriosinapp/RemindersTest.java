@@ -91,9 +91,8 @@ public class RemindersTest {
 		assertTrue(module.programarNotificacionAnual(yearly));
 		assertEquals("31/12 10:01", hourMinute(alarms.peekNextScheduledAlarm().triggerAtTime));
 
-		HashMap<String, Object> before = reminder(nextYear("10/05").substring(0, 10), "Pago", "Tarjeta");
-		before.put("patternDate", "dd/MM/yyyy");
-		before.put("dias", "-3");
+		HashMap<String, Object> before = reminder(nextYear("10/05"), "Pago", "Tarjeta");
+		before.put("dias", "3");
 		assertTrue(module.programarNotificacionDiasAntes(before));
 		assertEquals("07/05 08:01", hourMinute(alarms.getScheduledAlarms().get(1).triggerAtTime));
 
@@ -101,6 +100,12 @@ public class RemindersTest {
 		assertTrue(RecordatoriosinappModule.mostrarNotificacion(reminder(null, "Ahora", "Ya")));
 		long inTwenty = alarms.peekNextScheduledAlarm().triggerAtTime - now;
 		assertTrue(inTwenty >= 19000 && inTwenty <= 21000);
+
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		String passed = new SimpleDateFormat("dd/MM").format(yesterday.getTime());
+		assertTrue(module.programarNotificacionAnual(reminder(passed + "/1990 00:00:00", "Santo", "Felicidades")));
+		assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> alarm.triggerAtTime > now && hourMinute(alarm.triggerAtTime).equals(passed + " 10:01")));
 	}
 
 	@Test

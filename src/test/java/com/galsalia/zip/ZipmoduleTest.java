@@ -36,7 +36,7 @@ public class ZipmoduleTest {
 	public void extractStripsTheSubdirAndKeepsEntriesInsideTheFolder() throws Exception {
 		File zip = folder.newFile("folleto.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			for (String name : new String[] { "pkg/", "pkg/img/", "pkg/img/a.txt", "pkg/../../fuera.txt", "pkg/leeme.txt" }) {
+			for (String name : new String[] { "pkg/", "pkg/img/", "pkg/img/a.txt", "pkg/../../fuera.txt", "pkg/leeme.txt", "pkg/sin/carpeta.txt" }) {
 				out.putNextEntry(new ZipEntry(name));
 				if (!name.endsWith("/")) {
 					out.write(name.getBytes());
@@ -51,15 +51,17 @@ public class ZipmoduleTest {
 
 		assertEquals("pkg/img/a.txt", new String(Files.readAllBytes(new File(dest, "img/a.txt").toPath())));
 		assertEquals("pkg/leeme.txt", new String(Files.readAllBytes(new File(dest, "leeme.txt").toPath())));
+		assertEquals("pkg/sin/carpeta.txt", new String(Files.readAllBytes(new File(dest, "sin/carpeta.txt").toPath())));
 		assertFalse(new File(folder.getRoot(), "out/fuera.txt").exists());
 		assertFalse(new File(folder.getRoot(), "fuera.txt").exists());
 	}
 
 	@Test
-	public void zipDirectoryZipsEveryFileOfTheTree() throws Exception {
+	public void zipDirectoryZipsEveryFileOfTheTreeByItsPath() throws Exception {
 		File dir = folder.newFolder("fotos");
 		new File(dir, "sub").mkdirs();
 		Files.write(new File(dir, "a.jpg").toPath(), new byte[] { 1 });
+		Files.write(new File(dir, "sub/a.jpg").toPath(), new byte[] { 4 });
 		Files.write(new File(dir, "sub/b.jpg").toPath(), new byte[] { 2, 3 });
 		File zip = new File(folder.getRoot(), "fotos.zip");
 
@@ -69,7 +71,7 @@ public class ZipmoduleTest {
 			zipFile.stream().forEach(entry -> names.add(entry.getName()));
 		}
 		Collections.sort(names);
-		assertEquals(List.of("a.jpg", "b.jpg"), names);
+		assertEquals(List.of("a.jpg", "sub/a.jpg", "sub/b.jpg"), names);
 
 		assertEquals("Directory does not exists!!", module.zipDirectory("file://" + folder.getRoot() + "/nada", "file://" + zip));
 	}

@@ -59,6 +59,9 @@ public class ChartTest {
 			}
 		}
 		assertTrue(red > 100);
+
+		ViewGroup plain = (ViewGroup) show(new ExampleProxy(), "chart-no-color", "xValues", values("Ene", "Feb"), "yValues", values("3", "4"));
+		assertEquals(Color.BLACK, ((LineChart) plain.getChildAt(0)).getData().getDataSets().get(0).getColor());
 	}
 
 	@Test

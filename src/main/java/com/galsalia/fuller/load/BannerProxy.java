@@ -10,6 +10,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.util.TiRHelper;
 import org.appcelerator.titanium.view.TiUIView;
@@ -68,7 +71,9 @@ public class BannerProxy extends TiViewProxy {
 
 		GifView(Context context, int res) {
 			super(context);
-			movie = Movie.decodeStream(context.getResources().openRawResource(res));
+			InputStream gif = context.getResources().openRawResource(res);
+			movie = Movie.decodeStream(gif);
+			try { gif.close(); } catch (IOException e) { }
 		}
 
 		@Override
@@ -76,8 +81,8 @@ public class BannerProxy extends TiViewProxy {
 
 			if (movie != null) {
 				// Uptime wraps modulo the movie length: at 10500 ms with a 2000 ms movie, frame
-				// 500 is drawn.
-				movie.setTime((int) SystemClock.uptimeMillis() % movie.duration());
+				// 500 is drawn. A movie of no length stays on its first frame.
+				movie.setTime(movie.duration() > 0 ? (int) SystemClock.uptimeMillis() % movie.duration() : 0);
 				movie.draw(canvas, 0, 0);
 				// Requests another draw, so the animation keeps running.
 				invalidate();
