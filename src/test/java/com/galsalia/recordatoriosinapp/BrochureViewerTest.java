@@ -131,9 +131,11 @@ public class BrochureViewerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ExampleProxy.pagerPadre.getCurrentItem());
 		viewer.irAPagina(map("id_spread", "102"));
+		int count = events.size();
 		ExampleProxy.pagerPadre.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("after", events.get(events.size() - 1).get("callback"));
+		assertEquals(count + 1, events.size());
+		assertEquals(103, events.get(count).get("id_spread"));
 
 		ExampleProxy.pagerPadre.setPagingEnabled(false);
 		new MyViewPager(activity);
