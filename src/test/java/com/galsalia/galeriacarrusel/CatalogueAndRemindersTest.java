@@ -146,6 +146,14 @@ public class CatalogueAndRemindersTest {
 		return spread;
 	}
 
+	/** Serves each spread's page and thumbnail. */
+	private void serve(String... names) {
+		for (String name : names) {
+			server.files.put("/" + name + "_G.jpg", jpeg(0xFF1E88E5, 30, 40));
+			server.files.put("/" + name + ".jpg", jpeg(0xFF43A047, 6, 8));
+		}
+	}
+
 	/** Runs the service the module started until its thread has gone through every spread, then stops it. */
 	private List<String> runService(long idFolleto) throws InterruptedException {
 		Intent started = shadowOf(context).getNextStartedService();
@@ -168,10 +176,7 @@ public class CatalogueAndRemindersTest {
 
 	@Test
 	public void catalogueDownloadSavesEverySpreadAndCallsBack() throws Exception {
-		for (String name : new String[] { "p1", "p2" }) {
-			server.files.put("/" + name + "_G.jpg", jpeg(0xFF1E88E5, 30, 40));
-			server.files.put("/" + name + ".jpg", jpeg(0xFF43A047, 6, 8));
-		}
+		serve("p1", "p2");
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "p2")), 77);
 		List<HashMap> calls = new ArrayList<HashMap>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -190,8 +195,7 @@ public class CatalogueAndRemindersTest {
 
 	@Test
 	public void failingSpreadLeavesTheCatalogueIncomplete() throws Exception {
-		server.files.put("/p1_G.jpg", jpeg(0xFF1E88E5, 30, 40));
-		server.files.put("/p1.jpg", jpeg(0xFF43A047, 6, 8));
+		serve("p1");
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1"), spread(2, "falta")), 78);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("idFolleto", 78);
@@ -217,10 +221,7 @@ public class CatalogueAndRemindersTest {
 
 	@Test
 	public void secondCatalogueWaitsForTheFirstAndWorkersEnd() throws Exception {
-		for (String name : new String[] { "p1", "p2" }) {
-			server.files.put("/" + name + "_G.jpg", jpeg(0xFF1E88E5, 30, 40));
-			server.files.put("/" + name + ".jpg", jpeg(0xFF43A047, 6, 8));
-		}
+		serve("p1", "p2");
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(1, "p1")), 81);
 		DataBaseHelper.saveSpreads(context, Arrays.asList(spread(2, "p2")), 82);
 		ServiceController<DescargaService> service = Robolectric.buildService(DescargaService.class).create();
