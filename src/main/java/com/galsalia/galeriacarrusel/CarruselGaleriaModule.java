@@ -210,9 +210,7 @@ public class CarruselGaleriaModule extends KrollModule
 				sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			}
 			Date fechaTmp = sdf.parse(String.valueOf(map.get("fecha")));
-			GregorianCalendar caInicio = new GregorianCalendar();
 			Calendar cal = GregorianCalendar.getInstance();
-			GregorianCalendar currentTime = new GregorianCalendar();
 			Calendar calcurrent = GregorianCalendar.getInstance();
 			cal.setTime(fechaTmp);
 			// The year is replaced by this one, or by the next when the date has already passed.
@@ -247,7 +245,6 @@ public class CarruselGaleriaModule extends KrollModule
 
 		//programando
 
-		GregorianCalendar caInicio = new GregorianCalendar();
 		final Calendar cl = GregorianCalendar.getInstance();
 		cl.setTimeInMillis(System.currentTimeMillis());
 		cl.set(Calendar.HOUR_OF_DAY, 0);
@@ -405,8 +402,6 @@ public class CarruselGaleriaModule extends KrollModule
 		}
 	}
 
-	;
-
 	/**
 	 * Utilizado para publicar el exito en un proceso
 	 */
@@ -499,9 +494,9 @@ public class CarruselGaleriaModule extends KrollModule
 			// "<p>14:03:07 : tag :: text</p>". A rejected file name is swallowed by the last
 			// catch, and Log.d is then skipped.
 			FileWriter fout = new FileWriter(getFileDirectory("proximate", new SimpleDateFormat("dd_MM_yyyy").format(new Date()) + ".txt"), true);
-			SimpleDateFormat sImpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
 			fout.write("<p>");
-			fout.write(sImpleDateFormat.format(new Date()));
+			fout.write(formatoHora.format(new Date()));
 			fout.write(" : ");
 			fout.write(tag);
 			fout.write(" :: ");

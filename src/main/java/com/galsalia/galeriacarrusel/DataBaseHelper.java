@@ -15,7 +15,7 @@ public class DataBaseHelper {
 	public static SQLiteDatabase db = null;
 	
 	public static void openOrCreateDatabase(Context context ) {
-		    db = context.openOrCreateDatabase(dbName, 0, null);
+		    db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 			if (db != null) {
 				db.execSQL("CREATE TABLE IF NOT EXISTS notificaciones (" +
 						"_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, " +
@@ -95,16 +95,16 @@ public class DataBaseHelper {
 
 			if (cursor.moveToFirst()) {
 				do {
-					Spreed not = new Spreed();
-					not.setId_spread(cursor.getInt(cursor.getColumnIndexOrThrow("id_spread")));
-					not.setPagina_inicial(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_inicial")));
-					not.setPagina_final(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_final")));
-					not.setUrl_imagen(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen")));
-					not.setFile_imagen(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen")));
-					not.setUrl_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen_pequena")));
-					not.setFile_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen_pequena")));
+					Spreed spread = new Spreed();
+					spread.setId_spread(cursor.getInt(cursor.getColumnIndexOrThrow("id_spread")));
+					spread.setPagina_inicial(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_inicial")));
+					spread.setPagina_final(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_final")));
+					spread.setUrl_imagen(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen")));
+					spread.setFile_imagen(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen")));
+					spread.setUrl_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen_pequena")));
+					spread.setFile_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen_pequena")));
 					
-					lista.add(not);
+					lista.add(spread);
 				} while (cursor.moveToNext());
 			}
 
@@ -129,16 +129,16 @@ public class DataBaseHelper {
 
 			if (cursor.moveToFirst()) {
 				do {
-					Spreed not = new Spreed();
-					not.setId_spread(cursor.getInt(cursor.getColumnIndexOrThrow("id_spread")));
-					not.setPagina_inicial(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_inicial")));
-					not.setPagina_final(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_final")));
-					not.setUrl_imagen(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen")));
-					not.setFile_imagen(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen")));
-					not.setUrl_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen_pequena")));
-					not.setFile_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen_pequena")));
+					Spreed spread = new Spreed();
+					spread.setId_spread(cursor.getInt(cursor.getColumnIndexOrThrow("id_spread")));
+					spread.setPagina_inicial(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_inicial")));
+					spread.setPagina_final(cursor.getInt(cursor.getColumnIndexOrThrow("pagina_final")));
+					spread.setUrl_imagen(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen")));
+					spread.setFile_imagen(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen")));
+					spread.setUrl_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("url_imagen_pequena")));
+					spread.setFile_imagen_pequena(cursor.getString(cursor.getColumnIndexOrThrow("file_imagen_pequena")));
 					
-					lista.add(not);
+					lista.add(spread);
 				} while (cursor.moveToNext());
 			}
 
@@ -174,7 +174,7 @@ public class DataBaseHelper {
 	}
 	
     public static long saveNotificacion(Context context, Notificacion notificacion) {
-    	long tmp = 0;
+    	long idNotificacion = 0;
     	Cursor c;
     	try {
     		if(db == null )
@@ -192,7 +192,7 @@ public class DataBaseHelper {
 
     			if (c.getCount() == 0) { 
     				System.out.println("Guardaremos una notificacion Database 0 record " + notificacion);
-    				tmp = db.insert("notificaciones", null, values);
+    				idNotificacion = db.insert("notificaciones", null, values);
     			} 
 
     			c.close();
@@ -205,7 +205,7 @@ public class DataBaseHelper {
     		Log.e("Error", "Error guardando notificaciones" + ex.getMessage());
     	}
     	
-    	return tmp;
+    	return idNotificacion;
 
     }
 	

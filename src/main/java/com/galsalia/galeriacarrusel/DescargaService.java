@@ -117,7 +117,7 @@ public class DescargaService extends Service implements Runnable {
     			if (contadorDescargadaXServ >= 1) {
 
     				Intent localIntent = new Intent(
-    						"com.galsalia.galeriacarrusel.descarga.BROADCAST").putExtra("id_folleto",
+    						CarruselGaleriaModule.BROADCAST_ACTION).putExtra("id_folleto",
     								id_folleto).putExtra("estatus", "incompleto");
 
     				LocalBroadcastManager.getInstance(this).sendBroadcast(
@@ -146,7 +146,7 @@ public class DescargaService extends Service implements Runnable {
     				if (contadorDescargadaXServ >= 1) {
 
     					Intent localIntent = new Intent(
-    							"com.galsalia.galeriacarrusel.descarga.BROADCAST").putExtra("id_folleto",
+    							CarruselGaleriaModule.BROADCAST_ACTION).putExtra("id_folleto",
     									id_folleto).putExtra("estatus", "terminado");
 
     					LocalBroadcastManager.getInstance(this).sendBroadcast(
@@ -162,7 +162,7 @@ public class DescargaService extends Service implements Runnable {
     				if (contadorDescargadaXServ >= 1) {
 
     					Intent localIntent = new Intent(
-    							"com.galsalia.galeriacarrusel.descarga.BROADCAST").putExtra("id_folleto",
+    							CarruselGaleriaModule.BROADCAST_ACTION).putExtra("id_folleto",
     									id_folleto).putExtra("estatus", "ya_estaba");
 
     					LocalBroadcastManager.getInstance(this).sendBroadcast(
@@ -257,19 +257,19 @@ public class DescargaService extends Service implements Runnable {
 		stopSelf(idInicio);
 	}
 
-	public synchronized void guardarImagen(Spreed picName, int total,
+	public synchronized void guardarImagen(Spreed spread, int total,
 			 int actual,DataBaseHelper db) {
 		contadorDescargadaXServ++;
 		FileOutputStream fileOutput = null;
 		InputStream inputStream = null;
 		try {
 			
-			URL url = new URL(picName.getUrl_imagen());
+			URL url = new URL(spread.getUrl_imagen());
 			
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
-			File f = new File(picName.getFile_imagen());
-			File f1 = new File(picName.getFile_imagen_pequena());
+			File f = new File(spread.getFile_imagen());
+			File f1 = new File(spread.getFile_imagen_pequena());
 
 			if (!f.exists()) { 
 				f.createNewFile();
@@ -308,7 +308,7 @@ public class DescargaService extends Service implements Runnable {
 			}
 			Bitmap bmp;
 
-			inputStream = new URL(picName.getUrl_imagen_pequena()).openConnection().getInputStream();
+			inputStream = new URL(spread.getUrl_imagen_pequena()).openConnection().getInputStream();
 			bmp = BitmapFactory.decodeStream(inputStream);
 		
 			fileOutput = new FileOutputStream(f1);
@@ -325,7 +325,7 @@ public class DescargaService extends Service implements Runnable {
 			porcentaje = (porcentaje)/total; 
 			
 			try {
-				boolean actualizado = db.actualizarImagenDescargada(getApplicationContext(), picName, 1);
+				boolean actualizado = db.actualizarImagenDescargada(getApplicationContext(), spread, 1);
 
 				System.out.println("Se actualizo una nueva imagen " + actualizado + " porcentaje de descarg " + porcentaje
 						+ " " + total + " " + actual);
@@ -341,7 +341,7 @@ public class DescargaService extends Service implements Runnable {
 			    	downloadComplete();
 			    }else {
 			    	Intent localIntent = new Intent(
-							"com.galsalia.galeriacarrusel.descarga.BROADCAST").putExtra("id_folleto",
+							CarruselGaleriaModule.BROADCAST_ACTION).putExtra("id_folleto",
 									id_folleto).putExtra("total", total).putExtra("estatus", "descargando").putExtra("descargados", (total - actual)); 
                                
                     LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
@@ -353,7 +353,7 @@ public class DescargaService extends Service implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace(); 
 			// The spread stays pending; a file left behind would count as downloaded next run.
-			new File(picName.getFile_imagen()).delete();
+			new File(spread.getFile_imagen()).delete();
 
 		} finally {
 

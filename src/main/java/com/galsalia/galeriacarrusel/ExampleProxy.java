@@ -146,13 +146,13 @@ public class ExampleProxy extends TiViewProxy {
 				try {
 	               
 					System.out.println("Mandando posicion en hijos " + Arrays.toString(index));
-	               ViewGroup hi = ((ViewGroup)pagerPadre.findViewWithTag(pagerPadre.getCurrentItem()));
+	               ViewGroup pagina = (ViewGroup) pagerPadre.findViewWithTag(pagerPadre.getCurrentItem());
 	               
-	               if(hi != null){
+	               if(pagina != null){
 	                   
-	                   if(hi instanceof MyViewPager || hi.getChildAt(0) instanceof MyViewPager){
+	                   if(pagina instanceof MyViewPager || pagina.getChildAt(0) instanceof MyViewPager){
 	                       
-	                       MyViewPager hijo = hi instanceof MyViewPager ? (MyViewPager)hi : ((MyViewPager)hi.getChildAt(0));
+	                       MyViewPager hijo = pagina instanceof MyViewPager ? (MyViewPager) pagina : (MyViewPager) pagina.getChildAt(0);
 	                       
 	                       // The inner pager is moved to side index[1] of the page.
 	                       hijo.setCurrentItem(index[1], true);
@@ -263,7 +263,7 @@ public class ExampleProxy extends TiViewProxy {
 		                		// 160, and the strip scrolls to 145.
 		                		int finalScroll = scrollTo - (screenWidth /2) + (scrollToWidth / 2);
 		                		System.out.println("Horizontal recorriendo aa " + finalScroll);
-		                		listaTumbnails.smoothScrollTo((finalScroll) - 15, 0);
+		                		listaTumbnails.smoothScrollTo(finalScroll - 15, 0);
 		                		
 		                	}else{
 		                		
@@ -622,35 +622,35 @@ public class ExampleProxy extends TiViewProxy {
 
 				if (lista instanceof Object[]) {
 					
-					Object[] tmp = (Object[]) lista;
-					HashMap<Object, Object> ta;
-					Spreed sp;
+					Object[] imagenes = (Object[]) lista;
+					HashMap<Object, Object> entrada;
+					Spreed spread;
 					
-					for (int i = 0; i < tmp.length; i++) {
+					for (int i = 0; i < imagenes.length; i++) {
 						
 						try{
 							
-							System.out.println("-" + tmp[i]);
+							System.out.println("-" + imagenes[i]);
 							
-							ta = (HashMap<Object, Object>) tmp[i];
+							entrada = (HashMap<Object, Object>) imagenes[i];
 							
-							sp = new Spreed();
+							spread = new Spreed();
 							
-							sp.setId_spread(Integer.parseInt(ta.get("id_spread").toString()));
+							spread.setId_spread(Integer.parseInt(entrada.get("id_spread").toString()));
 							
 							// The first entry becomes the selected spread even if putImage later
 							// leaves it out of the list.
 							if(i == 0){
 								
-								idSpreadSeleccionado = sp.getId_spread();
+								idSpreadSeleccionado = spread.getId_spread();
 								
 							}
 							
-							sp.setPagina_final(Integer.parseInt(ta.get("pagina_final").toString()));
-							sp.setPagina_inicial(Integer.parseInt(ta.get("pagina_inicial").toString()));
-							sp.setUrl_imagen(ta.get("url_imagen").toString());
+							spread.setPagina_final(Integer.parseInt(entrada.get("pagina_final").toString()));
+							spread.setPagina_inicial(Integer.parseInt(entrada.get("pagina_inicial").toString()));
+							spread.setUrl_imagen(entrada.get("url_imagen").toString());
 							
-							putImage(sp);
+							putImage(spread);
 							
 						} catch(Exception e){
 							
@@ -689,35 +689,35 @@ public class ExampleProxy extends TiViewProxy {
 	}
 	
 	
-	public boolean putImage(Spreed id) {
+	public boolean putImage(Spreed spread) {
 
 		try {
 			
 			// The prefix and the image url are joined with no separator, so the url must begin
 			// with one. When paquete is empty the application GUID is used as the prefix.
-			File archivo = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())  + id.getUrl_imagen());
+			File archivo = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())  + spread.getUrl_imagen());
 		    System.out.println("Image -- " + archivo.getAbsolutePath());
 		    // Every ".jpg" in the url is replaced with the text of PROPERTY_MIN to find the
 		    // thumbnail.
-		    File minuatura = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())  + id.getUrl_imagen().replace(".jpg", PROPERTY_MIN));
+		    File minuatura = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())  + spread.getUrl_imagen().replace(".jpg", PROPERTY_MIN));
 						
 			if (archivo.exists()) {	
 				
 				System.out.println("Existe la imagen --> " + archivo.getAbsolutePath());
 				
-				id.setUrl_imagen(archivo.getAbsolutePath());
+				spread.setUrl_imagen(archivo.getAbsolutePath());
 				
 				if(minuatura.exists()){
 					
 					System.out.println("Existe la minuatura --> " + minuatura.getAbsolutePath());
 					
-					id.setUrl_imagen_pequena(minuatura.getAbsolutePath());
+					spread.setUrl_imagen_pequena(minuatura.getAbsolutePath());
 					
 				}
 				
 				// Only spreads whose image file exists are added; the method still returns true
 				// when it does not.
-				listaOrigins.add(id);
+				listaOrigins.add(spread);
 				
 			}
 			
@@ -746,13 +746,13 @@ public class ExampleProxy extends TiViewProxy {
 	public class ListenerPager implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int num) {
+		public void onPageScrollStateChanged(int state) {
 		
 			
 		}
 		
 		@Override
-		public void onPageScrolled(int paginaARegresar, float rate, int rate2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 			
 		}
@@ -834,7 +834,7 @@ public class ExampleProxy extends TiViewProxy {
 					
 				}catch(IndexOutOfBoundsException e){
 					
-					recorreHorizontal((listaOrigins.get(listaOrigins.size() -1).getId_spread()));
+					recorreHorizontal(listaOrigins.get(listaOrigins.size() -1).getId_spread());
 					
 				}
 				
@@ -850,7 +850,7 @@ public class ExampleProxy extends TiViewProxy {
 						
 					}catch(Exception e){
 						
-						recorreHorizontal((listaOrigins.get(listaOrigins.size() -1).getId_spread()));
+						recorreHorizontal(listaOrigins.get(listaOrigins.size() -1).getId_spread());
 						
 					}
 					

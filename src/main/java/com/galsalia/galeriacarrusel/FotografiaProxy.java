@@ -105,7 +105,7 @@ public class FotografiaProxy extends TiViewProxy
 				Object nameImg = d.get("image");
 				if(nameImg instanceof String)
 					try{
-						File miImagen = new File("/data/data/"+TiApplication.getInstance().getPackageName()+"/app_appdata/"+(String)nameImg);
+						File miImagen = new File("/data/data/"+TiApplication.getInstance().getPackageName()+"/app_appdata/"+nameImg);
 				        // If the file does not exist, the app icon is shown instead. Decode errors
 				        // and out-of-memory errors are swallowed, so the previous image stays.
 				        if(miImagen.exists())
@@ -154,7 +154,7 @@ public class FotografiaProxy extends TiViewProxy
 				try {
 					// maxZoom arrives as a string and is parsed to a float. Values that cannot be
 					// parsed are ignored, and the current maximum stays.
-					imagen.setMaxZoom(Float.parseFloat((String) d.getString("maxZoom")));
+					imagen.setMaxZoom(Float.parseFloat(d.getString("maxZoom")));
 				}
 				catch (Exception e) {
 				}

@@ -110,8 +110,8 @@ public class MainPagerAdapter extends PagerAdapter{
 					try 
 					{
 						//Obtenemos el tamao de la imagen si es horizontal o vertical
-						File archiv1 = new File(listaImagenes.get(position).getUrl_imagen());
-						Bitmap bt = BitmapFactory.decodeFile(archiv1.getAbsolutePath());
+						File archivo = new File(listaImagenes.get(position).getUrl_imagen());
+						Bitmap bt = BitmapFactory.decodeFile(archivo.getAbsolutePath());
 						// The first image's shape sets the static formatoImagen. Square images
 						// count as vertical. The bitmap is recycled at once because only its size
 						// is needed.
@@ -149,7 +149,7 @@ public class MainPagerAdapter extends PagerAdapter{
 			{
 				// base = 2*position - 1, so page 1 shows images 1 and 2, and page 2 shows images 3
 				// and 4.
-				int base = ((position-2)+position)+1;
+				int base = 2 * position - 1;
 				try{
 					listaInicializar.add(listaImagenes.get(base));//Primera
 
@@ -180,17 +180,17 @@ public class MainPagerAdapter extends PagerAdapter{
 				// RGB_565 uses half the memory per pixel of ARGB_8888. After an out-of-memory
 				// error, the retry runs after a gc and uses default options.
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
-				File arcgh = new File(listaInicializar.get(0).getUrl_imagen());
-				File arcgh1 = new File(listaInicializar.get(1).getUrl_imagen());
+				File archivo1 = new File(listaInicializar.get(0).getUrl_imagen());
+				File archivo2 = new File(listaInicializar.get(1).getUrl_imagen());
 				
 				FileInputStream fis1 = null;
 				FileInputStream fis2 = null;
 				// If either file is missing, bt stays null and is still passed to the canvas.
-				if(arcgh.exists() && arcgh1.exists())
+				if(archivo1.exists() && archivo2.exists())
 				{
 					try {
-						fis1 = new FileInputStream(arcgh);
-						fis2 = new FileInputStream(arcgh1);
+						fis1 = new FileInputStream(archivo1);
+						fis2 = new FileInputStream(archivo2);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -202,7 +202,7 @@ public class MainPagerAdapter extends PagerAdapter{
 					{
 						try{
 							System.gc();
-							bt = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(arcgh.getPath()), BitmapFactory.decodeFile(arcgh1.getPath()));
+							bt = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(archivo1.getPath()), BitmapFactory.decodeFile(archivo2.getPath()));
 						}
 						catch (OutOfMemoryError e2) {
 							System.gc();

@@ -59,17 +59,17 @@ public class MyHorizontalLayout extends LinearLayout {
 	}
 
 	// Add 1 path to LinearLayout
-	void add(Spreed path) {
+	void add(Spreed spread) {
 		// The small image is preferred when present. itemList grows in the order spreads are
 		// added, and getImageView indexes it by pagina_inicial - 1.
-		if (path.getUrl_imagen_pequena() != null && !path.getUrl_imagen_pequena().isEmpty()) {
-			itemList.add(path.getUrl_imagen_pequena()); // to display on tumbnail
+		if (spread.getUrl_imagen_pequena() != null && !spread.getUrl_imagen_pequena().isEmpty()) {
+			itemList.add(spread.getUrl_imagen_pequena()); // to display on tumbnail
 
 		} else {
-			itemList.add(path.getUrl_imagen()); // to display on tumbnail
+			itemList.add(spread.getUrl_imagen()); // to display on tumbnail
 		}
 		try {
-			addView(getImageView(path));
+			addView(getImageView(spread));
 		}
 		catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -80,16 +80,16 @@ public class MyHorizontalLayout extends LinearLayout {
 	}
 
 	// Get ImageView based on Spreed
-	public synchronized ImageView getImageView(final Spreed sp) throws Exception, OutOfMemoryError {
+	public synchronized ImageView getImageView(final Spreed spread) throws Exception, OutOfMemoryError {
 		Bitmap bm = null;
 
 		// The page number is zero-based. Odd pages get a 15 px left margin and 15 px of extra
 		// width, which groups thumbnails into pairs after the lone first one.
-		int tmppager = sp.getPagina_inicial() - 1;
-		boolean isPar = tmppager % 2 == 0;
+		int pagina = spread.getPagina_inicial() - 1;
+		boolean isPar = pagina % 2 == 0;
 		// A bitmap is decoded only when the path for that page has already been added. Otherwise
 		// the ImageView gets no bitmap.
-		if (tmppager < itemList.size()) {
+		if (pagina < itemList.size()) {
 			// The size is computed from the first thumbnail only. Width is 30% of the screen, and
 			// height keeps the aspect ratio through an integer percent. Example: screen 1080 gives
 			// width 324; an image of 1000x1500 gives percent 32 (truncated) and height 480.
@@ -105,7 +105,7 @@ public class MyHorizontalLayout extends LinearLayout {
 			// Falls back to 220x200 when no size has been computed.
 			escalaWidth = escalaWidth !=0 ? escalaWidth :220;
 			escalaHeight = escalaHeight != 0 ? escalaHeight :200;
-			bm = decodeSampledBitmapFromUri(itemList.get(tmppager), escalaWidth,escalaHeight);
+			bm = decodeSampledBitmapFromUri(itemList.get(pagina), escalaWidth,escalaHeight);
 		}
 
 		ImageView imageView = new ImageView(myContext);
@@ -114,8 +114,8 @@ public class MyHorizontalLayout extends LinearLayout {
 		if(itemList.size() == 1)
 		{
 			int width = TiApplication.getAppCurrentActivity().getWindowManager().getDefaultDisplay().getWidth(); 
-			int tmp = (width/2) - (escalaWidth/2);
-			params.setMargins(tmp , 0,0,0);
+			int margen = (width/2) - (escalaWidth/2);
+			params.setMargins(margen , 0,0,0);
 		}
 		else if (!isPar)
 				{
@@ -130,7 +130,7 @@ public class MyHorizontalLayout extends LinearLayout {
 		float alpha = itemList.size() == 1 ? 1f : .5f;
 		imageView.setAlpha(alpha);
 		// The view id is the spread id. The click handler uses it to find the target page.
-		imageView.setId(sp.getId_spread());
+		imageView.setId(spread.getId_spread());
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View thumb) {
@@ -168,21 +168,21 @@ public class MyHorizontalLayout extends LinearLayout {
 											// they were added.
 											if(deberia[1] == 0)
 											{
-												int idexTmp = ExampleProxy.getSpreedById(thumb.getId()).getPagina_inicial() -1;
+												int indice = ExampleProxy.getSpreedById(thumb.getId()).getPagina_inicial() -1;
 												LinearLayout contenedor = (LinearLayout) thumb.getParent();
 												
-												ImageView tmp  = (ImageView) contenedor.getChildAt(idexTmp+1);
-												tmp.setAlpha(1f);
-												ExampleProxy.listaSpreadSeleccionado.add(tmp);
+												ImageView pareja = (ImageView) contenedor.getChildAt(indice+1);
+												pareja.setAlpha(1f);
+												ExampleProxy.listaSpreadSeleccionado.add(pareja);
 											}
 											else if(deberia[1] == 1)
 											{
-												int idexTmp = ExampleProxy.getSpreedById(thumb.getId()).getPagina_inicial() -1;
+												int indice = ExampleProxy.getSpreedById(thumb.getId()).getPagina_inicial() -1;
 												LinearLayout contenedor = (LinearLayout) thumb.getParent();
 												
-												ImageView tmp  = (ImageView) contenedor.getChildAt(idexTmp-1);
-												tmp.setAlpha(1f);
-												ExampleProxy.listaSpreadSeleccionado.add(tmp);
+												ImageView pareja = (ImageView) contenedor.getChildAt(indice-1);
+												pareja.setAlpha(1f);
+												ExampleProxy.listaSpreadSeleccionado.add(pareja);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -213,10 +213,9 @@ public class MyHorizontalLayout extends LinearLayout {
 
 	public Bitmap decodeSampledBitmapFromUri(String path, int reqWidth, int reqHeight) throws FileNotFoundException {
 
-		File arcgh = new File(path);
-		FileInputStream fis1 = new FileInputStream(arcgh);
+		File archivo = new File(path);
+		FileInputStream fis1 = new FileInputStream(archivo);
 		Bitmap bm = null;
-		ThumbnailUtils tmb = new ThumbnailUtils();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -232,9 +231,7 @@ public class MyHorizontalLayout extends LinearLayout {
 		try { fis1.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		// Center-crops to exactly reqWidth x reqHeight.
-		Bitmap bitmap = ThumbnailUtils.extractThumbnail(bm, reqWidth, reqHeight);
-
-		return bitmap;
+		return ThumbnailUtils.extractThumbnail(bm, reqWidth, reqHeight);
 	}
 
 	/**

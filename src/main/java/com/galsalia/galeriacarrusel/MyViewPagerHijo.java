@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 public class MyViewPagerHijo extends ViewPager {
 
 	/**
-	 * Per instance, unlike MyViewPager, so each child pager is switched on its own.
+	 * Per instance, so each child pager is switched on its own.
 	 */
 	private boolean isPagingEnabled;
 

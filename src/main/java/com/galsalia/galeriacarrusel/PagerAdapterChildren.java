@@ -40,9 +40,9 @@ public class PagerAdapterChildren extends PagerAdapter implements
 	 */
 	boolean hori;
 	
-	public PagerAdapterChildren(Context contex,List<Spreed> lista,boolean hori, ExampleProxy proxy,MyViewPager pager) {
+	public PagerAdapterChildren(Context context,List<Spreed> lista,boolean hori, ExampleProxy proxy,MyViewPager pager) {
 
-		mContext = contex;
+		mContext = context;
 		this.proxy =  proxy;
 		listaMeToco = lista;
 		this.hori = hori;
@@ -86,9 +86,9 @@ public class PagerAdapterChildren extends PagerAdapter implements
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		ImageCanvasView imt =(ImageCanvasView) object;
-		imt.destroy();
-		container.removeView(imt);
+		ImageCanvasView vista = (ImageCanvasView) object;
+		vista.destroy();
+		container.removeView(vista);
 
 	
 	}
@@ -134,20 +134,20 @@ public class PagerAdapterChildren extends PagerAdapter implements
 			// alone.
 			if (hori == true && listaMeToco.size() > 1 ){
 				//Solo los primeros 2 elementos deben ir concatenados si estamos en horizontal
-				File archi_1 = new File(listaMeToco.get(0).getUrl_imagen());
-				File archi_2 = new File(listaMeToco.get(1).getUrl_imagen());
+				File archivo1 = new File(listaMeToco.get(0).getUrl_imagen());
+				File archivo2 = new File(listaMeToco.get(1).getUrl_imagen());
 				// If either file is missing, bitmap stays null and the view gets no image.
-				if ( archi_1.exists() && archi_2.exists()) {
+				if ( archivo1.exists() && archivo2.exists()) {
 
-					FileInputStream str = new  FileInputStream(archi_1);
-					FileInputStream str2 = new  FileInputStream(archi_2);
+					FileInputStream entrada = new  FileInputStream(archivo1);
+					FileInputStream entrada2 = new  FileInputStream(archivo2);
 					
 					Bitmap bm =  BitmapFactory
-							.decodeStream(str, null, options);
+							.decodeStream(entrada, null, options);
 					Bitmap bm2 =  BitmapFactory
-							.decodeStream(str2, null, options);
-					str.close();
-					str2.close();
+							.decodeStream(entrada2, null, options);
+					entrada.close();
+					entrada2.close();
 					
 
 					bitmap =  combineImages(bm, bm2);
@@ -157,16 +157,16 @@ public class PagerAdapterChildren extends PagerAdapter implements
 			}else{
 			
 				
-				File archi_1 = new File(listaMeToco.get(position).getUrl_imagen());
+				File archivo1 = new File(listaMeToco.get(position).getUrl_imagen());
 				
-				if ( archi_1.exists()) 
+				if ( archivo1.exists()) 
 				{
 
-					FileInputStream str = new  FileInputStream(archi_1);
+					FileInputStream entrada = new  FileInputStream(archivo1);
 				
 					bitmap =  BitmapFactory
-							.decodeStream(str, null, options);
-					str.close();
+							.decodeStream(entrada, null, options);
+					entrada.close();
 
 				}
 		
@@ -216,19 +216,8 @@ public class PagerAdapterChildren extends PagerAdapter implements
 		// width, and rows of s below c's height fall outside the canvas.
 		Bitmap cs = null;
 
-		int width, height = 0;
-
-		if (c.getWidth() > s.getWidth()) {
-			
-			width = c.getWidth() + s.getWidth();
-			height = c.getHeight();
-			
-		} else {
-		
-			width = c.getWidth() + s.getWidth();
-			height = c.getHeight();
-			
-		}
+		int width = c.getWidth() + s.getWidth();
+		int height = c.getHeight();
 
 		cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -245,24 +234,24 @@ public class PagerAdapterChildren extends PagerAdapter implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
-		if(arg0 == ViewPager.SCROLL_STATE_IDLE)
+		if(state == ViewPager.SCROLL_STATE_IDLE)
         {
             //Desocupado
 			System.out.println("Desocupado");
         }
-		else if(arg0 == ViewPager.SCROLL_STATE_DRAGGING)
+		else if(state == ViewPager.SCROLL_STATE_DRAGGING)
         {System.out.println("Se mueve");
             aplicada = true;
             //Moviéndose
         }
-        else if(arg0 == ViewPager.SCROLL_STATE_SETTLING)
+        else if(state == ViewPager.SCROLL_STATE_SETTLING)
         { System.out.println("Algo");
             aplicada = true;
         }
 		
-		System.out.println("El paginadorhijo esta en este estatus " + arg0);
+		System.out.println("El paginadorhijo esta en este estatus " + state);
 		// Only the first two ids are logged, and only when the list holds at least two.
 		if (listaMeToco.size() > 1) {
 			System.out.println(listaMeToco.get(0).getId_spread() + " ");
@@ -273,7 +262,7 @@ public class PagerAdapterChildren extends PagerAdapter implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

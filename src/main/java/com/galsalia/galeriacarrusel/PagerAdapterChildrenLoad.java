@@ -43,28 +43,24 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 	private int paginaHijoSelect= 0;
 	boolean aplicada = false;
 	
-	public PagerAdapterChildrenLoad(Context contex,List<Spreed> lista, RevistaProxy proxy) {
+	public PagerAdapterChildrenLoad(Context context,List<Spreed> lista, RevistaProxy proxy) {
 
-		mContext = contex;
+		mContext = context;
 		this.proxy =  proxy;
 		listaMeToco = lista;
 		
-		Resources resources = contex.getResources();
-		int resId;
+		Resources resources = context.getResources();
 		//  Drawables de imagen para mostrar 
-		resId = resources.getIdentifier("ic_stub", "drawable",contex.getPackageName());
-		int ic_stub = resId;
-		resId = resources.getIdentifier("ic_empty", "drawable",contex.getPackageName());
-		int ic_empty = resId;
-		resId = resources.getIdentifier("ic_error", "drawable",contex.getPackageName());
-		int ic_error = resId;
+		int ic_stub = resources.getIdentifier("ic_stub", "drawable",context.getPackageName());
+		int ic_empty = resources.getIdentifier("ic_empty", "drawable",context.getPackageName());
+		int ic_error = resources.getIdentifier("ic_error", "drawable",context.getPackageName());
 		
 		
 		// Each load clears the view first, caches on disk, scales exactly, decodes as RGB_565,
 		// honours EXIF orientation and fades in over 300 ms.
-		options = new DisplayImageOptions.Builder().showImageOnLoading(contex.getResources().getDrawable( ic_stub))
-	                                                       .showImageForEmptyUri(contex.getResources().getDrawable( ic_empty))
-	                                                       .showImageOnFail( contex.getResources().getDrawable( ic_error))
+		options = new DisplayImageOptions.Builder().showImageOnLoading(resources.getDrawable( ic_stub))
+	                                                       .showImageForEmptyUri(resources.getDrawable( ic_empty))
+	                                                       .showImageOnFail( resources.getDrawable( ic_error))
 	                                                       .resetViewBeforeLoading(true)
 	                                                       .cacheOnDisk(true)
 	                                                       .imageScaleType(ImageScaleType.EXACTLY)
@@ -114,9 +110,9 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 		// instantiateItem in this class returns the layout, so items from it go to the else
 		// branch.
 		if (object instanceof TouchImageView ){
-			TouchImageView imt =(TouchImageView) object;
-			imt.destroy();
-			container.removeView(imt);
+			TouchImageView vista = (TouchImageView) object;
+			vista.destroy();
+			container.removeView(vista);
 		}else{
 		
 			container.removeView( (View ) object );
@@ -133,27 +129,24 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 	public Object instantiateItem(ViewGroup container, final int position) {
 		
 		
-		String pakageName = mContext.getPackageName();
+		String packageName = mContext.getPackageName();
 		
 		final Resources resources = mContext.getResources();
 		
 		 LayoutInflater inflater = LayoutInflater.from(mContext);
-		int resId;
 		
 		// The layout and view ids are resolved by name at run time. A missing name yields 0, and
 		// inflate or findViewById then fails.
-		resId = resources.getIdentifier("imagen_zoom_g", "layout", pakageName);
-		int idimagenZoom = resId;
+		int idimagenZoom = resources.getIdentifier("imagen_zoom_g", "layout", packageName);
 		
-		resId = resources.getIdentifier("imagen_test", "id", pakageName);
-		int idImagen_Test = resId;
+		int idImagenTest = resources.getIdentifier("imagen_test", "id", packageName);
 			
 		
 		//Inflamos el layout particular que contiene el bitmap con capacidad de hacer zoom 
         View imageLayout = inflater.inflate( idimagenZoom , container, false);
         assert imageLayout != null;
         //Este es nuestro bitmat zoom
-        TouchImageView imageView = (TouchImageView) imageLayout.findViewById(idImagen_Test);
+        TouchImageView imageView = (TouchImageView) imageLayout.findViewById(idImagenTest);
         imageView.setProxy(proxy);
     
         //Capturamos el error de memoria en caso de que la imagen sea muy pesada
@@ -230,11 +223,9 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 			                super.onLoadingComplete(imageUri, view, loadedImage);
 			                //Almacenamos la imagen descargada en el archivo indicado por file_imagen
 			                
-			                final Spreed spreed = imagen;
-			                
 			                File imgDisco;
 		
-			               	imgDisco = new File(spreed.getFile_imagen()); 
+			               	imgDisco = new File(imagen.getFile_imagen()); 
 			               	
 		        				// The image is written only when the file is absent, so an
 		        				// existing copy is never overwritten. It is saved as JPEG at
@@ -251,7 +242,6 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 		        					{
 		        						loadedImage.compress(Bitmap.CompressFormat.JPEG, 90, out); 
 		        						out.flush();
-		        						out.close();
 		        						
 		        						
 		        					}
@@ -292,19 +282,8 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 		// pixels.
 		Bitmap cs = null;
 
-		int width, height = 0;
-
-		if (c.getWidth() > s.getWidth()) {
-			
-			width = c.getWidth() + s.getWidth();
-			height = c.getHeight();
-			
-		} else {
-		
-			width = c.getWidth() + s.getWidth();
-			height = c.getHeight();
-			
-		}
+		int width = c.getWidth() + s.getWidth();
+		int height = c.getHeight();
 
 		cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -321,19 +300,19 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
-		if(arg0 == ViewPager.SCROLL_STATE_IDLE)
+		if(state == ViewPager.SCROLL_STATE_IDLE)
         {
            
         }
-		else if(arg0 == ViewPager.SCROLL_STATE_DRAGGING)
+		else if(state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             // onPageSelected in this class does not read this flag, so every selection is handled.
             aplicada = true;
             //Moviéndose
         }
-        else if(arg0 == ViewPager.SCROLL_STATE_SETTLING)
+        else if(state == ViewPager.SCROLL_STATE_SETTLING)
         { 
             aplicada = true;
         }
@@ -341,7 +320,7 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

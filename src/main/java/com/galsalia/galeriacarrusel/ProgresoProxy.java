@@ -62,20 +62,15 @@ public class ProgresoProxy  extends TiViewProxy {
 			super(proxy);
 			
 			 Context context = proxy.getActivity().getApplicationContext();
-		     String pakageName = proxy.getActivity().getPackageName();
+		     String packageName = proxy.getActivity().getPackageName();
 
 		     final Resources resources = context.getResources();
 
-		     int resId;
-
-		     resId = resources.getIdentifier("vista_progressdialog_g", "layout", pakageName);
-		     int vista_progressdialog = resId;
+		     int vista_progressdialog = resources.getIdentifier("vista_progressdialog_g", "layout", packageName);
 		     
-		     resId = resources.getIdentifier("progressBar999G", "id", pakageName);
-		     int progressBar999 = resId;
+		     int progressBar999 = resources.getIdentifier("progressBar999G", "id", packageName);
 		     
-		     resId = resources.getIdentifier("texto999G", "id", pakageName);
-		     int texto999 = resId;
+		     int texto999 = resources.getIdentifier("texto999G", "id", packageName);
 		     
 		     
 		    

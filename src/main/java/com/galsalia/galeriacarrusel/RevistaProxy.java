@@ -232,8 +232,7 @@ public class RevistaProxy extends TiViewProxy {
             // For example, 7 entries give 4 pages ([0], [1,2], [3,4], [5,6]), and 6 entries also
             // give 4 pages, with the last one holding only entry 5. An empty list still reports
             // one page.
-            int totalPaginas = (mList.size() / 2)+1;
-            return  totalPaginas;
+            return (mList.size() / 2)+1;
         }
 
         public void setHorizontal(boolean horizontal) {
@@ -257,10 +256,10 @@ public class RevistaProxy extends TiViewProxy {
                 // No images to show
             }else if (position == 0) {
                 // Page 0 is the cover, shown alone as a zoomable image.
-                int controlCarga = aplicacion.getIdentifier("imagen_zoom_g", "layout", nombrePaquete);
+                int idLayout = aplicacion.getIdentifier("imagen_zoom_g", "layout", nombrePaquete);
                 int idImagenCarga = aplicacion.getIdentifier("imagen_test", "id", nombrePaquete);
 
-                imageLayout = inflater.inflate(controlCarga, view, false);
+                imageLayout = inflater.inflate(idLayout, view, false);
                 assert imageLayout != null;
                 TouchImageView imageView = (TouchImageView) imageLayout.findViewById(idImagenCarga);
 
@@ -268,20 +267,20 @@ public class RevistaProxy extends TiViewProxy {
                 /*Cargando y controlando la imagen*/
                 try {
                     boolean imagenDescargada = false;
-                    final Spreed name = mList.get(position);
+                    final Spreed spread = mList.get(position);
 
                     // A non-http url_imagen is a local path set by putImage, and it is used only
                     // if the file exists. A local path whose file is missing loads nothing,
                     // because the http branch below does not apply to it.
                     try {
-                        if (!name.getUrl_imagen().startsWith("http")) {
-                            File folder = new File(name.getUrl_imagen());
-                            if (folder.exists()) {
+                        if (!spread.getUrl_imagen().startsWith("http")) {
+                            File archivo = new File(spread.getUrl_imagen());
+                            if (archivo.exists()) {
 
                                 imagenDescargada = true;
-                                imageView.setImageURI(Uri.fromFile(folder));
-                                imageView.setIdSpread(name.getId_spread());
-                                name.setUrl_imagen(folder.getAbsolutePath());
+                                imageView.setImageURI(Uri.fromFile(archivo));
+                                imageView.setIdSpread(spread.getId_spread());
+                                spread.setUrl_imagen(archivo.getAbsolutePath());
                             }
                         }
                     } catch (Exception ea) {
@@ -289,13 +288,13 @@ public class RevistaProxy extends TiViewProxy {
                     }
 
                     if (!imagenDescargada) {
-                        String layout = (mList.get(position).getUrl_imagen());
-                        if(layout.startsWith("http")) {
+                        String url = mList.get(position).getUrl_imagen();
+                        if(url.startsWith("http")) {
 
                             // A remote image is shown through ImageLoader. Once it has loaded, it
                             // is written to file_imagen so that putImage finds it locally next
                             // time.
-                            ImageLoader.getInstance().displayImage(layout, imageView, options, new SimpleImageLoadingListener() {
+                            ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener() {
                                 @SuppressWarnings("deprecation")
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -332,7 +331,7 @@ public class RevistaProxy extends TiViewProxy {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
 
                                     /*Creando la imagen manualmente*/
-                                    File file = new File(name.getFile_imagen());
+                                    File file = new File(spread.getFile_imagen());
 
                             	/*Validando si existe la imagen o no*/
                                     if(!file.exists()){
@@ -372,7 +371,7 @@ public class RevistaProxy extends TiViewProxy {
 
                 // Index of the left spread on page p, which is 2p-1. Page 1 shows entries 1 and 2,
                 // and page 3 shows entries 5 and 6.
-                int nueva = (position -2)+position+1; // El 1 es + 1 que tiene la ultima revista positivo
+                int nueva = 2 * position - 1;
 
                 // When the pair runs past the end (an even list size on the last page), the page
                 // falls back to the last entry alone. With 6 entries, page 3 finds no entry 6 and
@@ -391,57 +390,55 @@ public class RevistaProxy extends TiViewProxy {
                 // joined side by side into one bitmap.
                 if ( horizontal && lista.size() > 1) {
 
-                    int i = (mList.size() / 2) + 1;
-                    int controlCarga = aplicacion.getIdentifier("imagen_zoom_g_comp", "layout", nombrePaquete);
+                    int idLayout = aplicacion.getIdentifier("imagen_zoom_g_comp", "layout", nombrePaquete);
                     int idImagenCarga = aplicacion.getIdentifier("imagen_test_comp", "id", nombrePaquete);
 
 
-                    imageLayout = inflater.inflate(controlCarga, view, false);
+                    imageLayout = inflater.inflate(idLayout, view, false);
                     assert imageLayout != null;
                     TouchImageView imageView = (TouchImageView) imageLayout.findViewById(idImagenCarga);
 
                     imageView.setProxy(proxyLayout);
-                    Spreed name =null;
-                    Spreed name2 = null;
+                    Spreed spread =null;
+                    Spreed spread2 = null;
 
-                    File folder = null;
-                    File folder2 = null;
+                    File archivo = null;
+                    File archivo2 = null;
                     FileInputStream fis1 = null;
                     FileInputStream fis2 = null;
 
-                    nueva = (position -2)+position+1; // El 1 es + 1 que tiene la ultima revista positivo
                     // Cleared when a local file named by either entry is missing. An http URL
                     // leaves its File null without clearing this flag.
                     boolean imagenDescargada = true;
                     if (position == 0) {
 
-                        name = mList.get(0);
+                        spread = mList.get(0);
                     } else {
                         try {
                             if(nueva <= mList.size())
-                                name = mList.get(nueva);
+                                spread = mList.get(nueva);
                             int paginaDer=(nueva+1);
                             if(paginaDer <= mList.size())
-                                name2 = mList.get(paginaDer);
+                                spread2 = mList.get(paginaDer);
                         } catch (Exception eo) {
                             eo.printStackTrace();
                         }
                     }
                     try {
                         try {
-                            if(name != null)
-                                if (!name.getUrl_imagen().startsWith("http")) {
-                                    folder = new File(name.getUrl_imagen());
-                                    if (folder.exists())
-                                        name.setUrl_imagen(folder.getAbsolutePath());
+                            if(spread != null)
+                                if (!spread.getUrl_imagen().startsWith("http")) {
+                                    archivo = new File(spread.getUrl_imagen());
+                                    if (archivo.exists())
+                                        spread.setUrl_imagen(archivo.getAbsolutePath());
                                     else
                                         imagenDescargada = false;
                                 }
-                            if(name2 != null)
-                                if (!name2.getUrl_imagen().startsWith("http")) {
-                                    folder2 = new File(name2.getUrl_imagen());
-                                    if (folder2.exists())
-                                        name2.setUrl_imagen(folder2.getAbsolutePath());
+                            if(spread2 != null)
+                                if (!spread2.getUrl_imagen().startsWith("http")) {
+                                    archivo2 = new File(spread2.getUrl_imagen());
+                                    if (archivo2.exists())
+                                        spread2.setUrl_imagen(archivo2.getAbsolutePath());
                                     else
                                         imagenDescargada = false;
                                 }
@@ -449,14 +446,14 @@ public class RevistaProxy extends TiViewProxy {
                             ea.printStackTrace();
                         }
 
-                        if (imagenDescargada && name != null) {
+                        if (imagenDescargada && spread != null) {
 
                             // With only one entry resolved, its local file is shown as it is.
-                            if (name2 == null)
+                            if (spread2 == null)
                             {
                                 //primera imagen o ultima cargar solo una
-                                if(folder  != null)
-                                    imageView.setImageURI(Uri.fromFile(folder));
+                                if(archivo  != null)
+                                    imageView.setImageURI(Uri.fromFile(archivo));
 
                             }else{
                                 //Juntando las dos imagenes
@@ -469,10 +466,10 @@ public class RevistaProxy extends TiViewProxy {
                                 options.inSampleSize = 1;
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                                 try {
-                                    if(folder != null)
-                                        fis1 = new FileInputStream(folder);
-                                    if(folder2 !=null)
-                                        fis2 = new FileInputStream(folder2);
+                                    if(archivo != null)
+                                        fis1 = new FileInputStream(archivo);
+                                    if(archivo2 !=null)
+                                        fis2 = new FileInputStream(archivo2);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -482,7 +479,7 @@ public class RevistaProxy extends TiViewProxy {
                                 } catch (OutOfMemoryError e) {
                                     try {
                                         System.gc();
-                                        resultadoImagen = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(folder.getPath()),BitmapFactory.decodeFile(folder2.getPath()));
+                                        resultadoImagen = PagerAdapterChildren.combineImages(BitmapFactory.decodeFile(archivo.getPath()),BitmapFactory.decodeFile(archivo2.getPath()));
                                     } catch (OutOfMemoryError ee) {
                                         System.gc();
                                     }catch(Exception eo){
@@ -511,9 +508,9 @@ public class RevistaProxy extends TiViewProxy {
                                 try {
                                     imageView.setProxy(proxyLayout);
                                     imageView.setImageBitmap(resultadoImagen);
-                                    imageView.setIdSpread(name.getId_spread());
-                                } catch (Exception easrw) {
-                                    easrw.printStackTrace();
+                                    imageView.setIdSpread(spread.getId_spread());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 } catch (OutOfMemoryError ee) {
                                     ee.printStackTrace();
                                     sendSuccessEvent("memoryError");
@@ -532,9 +529,9 @@ public class RevistaProxy extends TiViewProxy {
                     // Vertical mode, or a page with a single entry: a nested MyViewPager shows the
                     // spreads of the pair one at a time.
                     try {
-                        int controlCarga = TiRHelper.getResource("layout.pager_child_g");
+                        int idLayout = TiRHelper.getResource("layout.pager_child_g");
 
-                        imageLayout = inflater.inflate(controlCarga, view, false);
+                        imageLayout = inflater.inflate(idLayout, view, false);
                         MyViewPager paginadorHijo = (MyViewPager) imageLayout.findViewById(TiRHelper.getResource("id.pagerchildren"));
 
                         PagerAdapterChildrenLoad paginadorHijoPager = new PagerAdapterChildrenLoad(context,lista, proxyLayout );
@@ -608,10 +605,10 @@ public class RevistaProxy extends TiViewProxy {
             int controlCargaVacio = 0;
             int controlCargaError = 0;
 
-            Resources _context = c.getResources();
-            controlCarga = _context.getIdentifier("ic_stub", "drawable", nombrePaquete);
-            controlCargaVacio = _context.getIdentifier("ic_empty", "drawable", nombrePaquete);
-            controlCargaError = _context.getIdentifier("ic_error", "drawable", nombrePaquete);
+            Resources recursos = c.getResources();
+            controlCarga = recursos.getIdentifier("ic_stub", "drawable", nombrePaquete);
+            controlCargaVacio = recursos.getIdentifier("ic_empty", "drawable", nombrePaquete);
+            controlCargaError = recursos.getIdentifier("ic_error", "drawable", nombrePaquete);
             // Thumbnails are cached in memory and on disk and drawn with 20 px rounded corners.
             options = new DisplayImageOptions.Builder().showImageOnLoading(context.getResources().getDrawable(controlCarga))
                     .showImageForEmptyUri(context.getResources().getDrawable(controlCargaVacio))
@@ -644,17 +641,17 @@ public class RevistaProxy extends TiViewProxy {
                 imageView.setLayoutParams(new Gallery.LayoutParams(200, 250));
                 /*Cargando y controlando la imagen*/
                 boolean imagenDescargada = false;
-                final Spreed name = mList.get(position);
+                final Spreed spread = mList.get(position);
 
                 try {
                     // Thumbnail paths (url_imagen_pequena and file_imagen_pequena) follow the same
                     // local-or-download rule as the full-size pages.
-                    if (!name.getUrl_imagen_pequena().startsWith("http")) {
-                        File folder = new File(name.getUrl_imagen_pequena());
-                        if (folder.exists()) {
+                    if (!spread.getUrl_imagen_pequena().startsWith("http")) {
+                        File archivo = new File(spread.getUrl_imagen_pequena());
+                        if (archivo.exists()) {
                             imagenDescargada = true;
-                            imageView.setImageURI(Uri.fromFile(folder));
-                            name.setUrl_imagen_pequena(folder.getAbsolutePath());
+                            imageView.setImageURI(Uri.fromFile(archivo));
+                            spread.setUrl_imagen_pequena(archivo.getAbsolutePath());
 
                         }
                     }
@@ -665,10 +662,10 @@ public class RevistaProxy extends TiViewProxy {
 
                 if(!imagenDescargada) {
                     try {
-                        String layout = mList.get(position).getUrl_imagen_pequena();
-                        if (layout.startsWith("http")){
+                        String url = mList.get(position).getUrl_imagen_pequena();
+                        if (url.startsWith("http")){
 
-                            ImageLoader.getInstance().displayImage(layout, imageView, options, new SimpleImageLoadingListener() {
+                            ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener() {
 
                                 @SuppressWarnings("deprecation")
                                 @Override
@@ -709,7 +706,7 @@ public class RevistaProxy extends TiViewProxy {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
 
                                     /*Creando la imagen manualmente*/
-                                    File file = new File(name.getFile_imagen_pequena());
+                                    File file = new File(spread.getFile_imagen_pequena());
 
                             /*Validando si existe la imagen o no*/
                                     if(!file.exists()){
@@ -826,11 +823,11 @@ public class RevistaProxy extends TiViewProxy {
 
                         pagerFinalHor = index[0];
                         System.out.println("El paginador es " + pagerFinalHor + " " + Arrays.toString(index));
-                        final int pagnAct = viewPager.getCurrentItem();
+                        final int paginaActual = viewPager.getCurrentItem();
                         idSpreadSeleccionado = mList.get(position).getId_spread();
 
-                        System.out.println("Paginador actualmente " + pagnAct);
-                        if(pagnAct != pagerFinalHor)
+                        System.out.println("Paginador actualmente " + paginaActual);
+                        if(paginaActual != pagerFinalHor)
                             viewPager.setCurrentItem(pagerFinalHor, true);
                         else {
                             // No onPageSelected follows to consume the flag.
@@ -847,16 +844,16 @@ public class RevistaProxy extends TiViewProxy {
                                 System.out.println("Antes de mander " + pagerFinalHor + " " + viewPager.getChildCount() + " " + viewPager.getOffscreenPageLimit());
 
                                 // Pages are tagged with their position in instantiateItem.
-                                ViewGroup hi2 = (ViewGroup) viewPager.findViewWithTag(viewPager.getCurrentItem());
+                                ViewGroup pagina = (ViewGroup) viewPager.findViewWithTag(viewPager.getCurrentItem());
 
-                                if(hi2 != null) {
-                                    if (hi2 instanceof  MyViewPager) {
+                                if(pagina != null) {
+                                    if (pagina instanceof  MyViewPager) {
 
-                                        MyViewPager hijo2 = (MyViewPager) hi2;
-                                        PagerAdapterChildrenLoad adep2 = (PagerAdapterChildrenLoad) hijo2.getAdapter();
-                                        System.out.println("2 Los hijos que tiene son " + adep2.getListaMeToco());
+                                        MyViewPager hijo = (MyViewPager) pagina;
+                                        PagerAdapterChildrenLoad adaptador = (PagerAdapterChildrenLoad) hijo.getAdapter();
+                                        System.out.println("2 Los hijos que tiene son " + adaptador.getListaMeToco());
                                         System.out.println("2 Mandando posicion en hijos " + index[1]);
-                                        hijo2.setCurrentItem(index[1], true);
+                                        hijo.setCurrentItem(index[1], true);
                                     }
                                 }
                             } catch (Exception e) {
@@ -884,7 +881,7 @@ public class RevistaProxy extends TiViewProxy {
 
                 }
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -974,8 +971,8 @@ public class RevistaProxy extends TiViewProxy {
 
             /*Obteniendo el layout de carrusel*/
             linearLayout = (LinearLayout) view.findViewById(layout_carrusel);
-            ImageButton btnD_o = (ImageButton) view.findViewById(btn_despliegue_on);
-            btnD_o.setOnClickListener(new View.OnClickListener() {
+            ImageButton btnDespliegueOn = (ImageButton) view.findViewById(btn_despliegue_on);
+            btnDespliegueOn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Shows the carousel with a 500 ms slide-in animation.
@@ -988,8 +985,8 @@ public class RevistaProxy extends TiViewProxy {
                 }
 
             });
-            ImageButton btnD_f = (ImageButton) view.findViewById(btn_despliegue_off);
-            btnD_f.setOnClickListener(new View.OnClickListener() {
+            ImageButton btnDespliegueOff = (ImageButton) view.findViewById(btn_despliegue_off);
+            btnDespliegueOff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     linearLayout.setVisibility(View.GONE);
@@ -1047,29 +1044,28 @@ public class RevistaProxy extends TiViewProxy {
 
 
                 if (lista instanceof Object[]) {
-                    lista = (Object[]) lista;
-                    Object[] tmp = (Object[]) lista;
+                    Object[] imagenes = (Object[]) lista;
                     // Each entry needs id_spread, pagina_final, pagina_inicial, url_imagen and
                     // url_file. An entry that is missing a key or has a non-integer number is
                     // logged and skipped.
-                    for (int j = 0; j < tmp.length; j++){
+                    for (int j = 0; j < imagenes.length; j++){
                         try {
-                            System.out.println("-" + tmp[j]);
-                            HashMap ta = ((HashMap)tmp[j]);
+                            System.out.println("-" + imagenes[j]);
+                            HashMap entrada = (HashMap) imagenes[j];
 
-                            Spreed sp = new Spreed();
-                            sp.setId_spread(Integer.parseInt(ta.get("id_spread").toString()));
+                            Spreed spread = new Spreed();
+                            spread.setId_spread(Integer.parseInt(entrada.get("id_spread").toString()));
                             // Initial selection, which init() then replaces with the first entry
                             // of mList.
                             if(j==0)//Agregando primer id spread of folleto
-                                idSpreadSeleccionado = sp.getId_spread();
-                            sp.setPagina_final(Integer.parseInt(ta.get("pagina_final").toString()));
-                            sp.setPagina_inicial(Integer.parseInt(ta.get("pagina_inicial").toString()));
-                            sp.setUrl_imagen(ta.get("url_imagen").toString());
+                                idSpreadSeleccionado = spread.getId_spread();
+                            spread.setPagina_final(Integer.parseInt(entrada.get("pagina_final").toString()));
+                            spread.setPagina_inicial(Integer.parseInt(entrada.get("pagina_inicial").toString()));
+                            spread.setUrl_imagen(entrada.get("url_imagen").toString());
 
-                            sp.setFile_imagen(ta.get("url_file").toString());
+                            spread.setFile_imagen(entrada.get("url_file").toString());
 
-                            putImage(sp);
+                            putImage(spread);
                         }catch(Exception ee){
                             ee.printStackTrace();
                         }
@@ -1156,7 +1152,6 @@ public class RevistaProxy extends TiViewProxy {
         /*Guardando la base de datos*/
         try {
             // Entries are stored under idFolleto. A failure here is only logged.
-            new DataBaseHelper();
             DataBaseHelper
                     .saveSpreads(getActivity().getApplicationContext(),
                             listaOrigins,idFolleto);
@@ -1169,11 +1164,11 @@ public class RevistaProxy extends TiViewProxy {
      * Reload on the UI thread after actualizaLista. It keeps the given selection and rebuilds both
      * the pager and the gallery.
      */
-    private void init(final int idSeleccioado) {
+    private void init(final int idSeleccionado) {
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                idSpreadSeleccionado = idSeleccioado;
+                idSpreadSeleccionado = idSeleccionado;
 
                 System.out.println("Ult id " + idSpreadSeleccionado );
                 //Cargando arreglos
@@ -1221,11 +1216,11 @@ public class RevistaProxy extends TiViewProxy {
 
                 try {
                     System.out.println("Mandando posicion en hijos " + Arrays.toString(index));
-                    ViewGroup hi2 = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
-                    if(hi2 != null) {
-                        if (hi2 instanceof MyViewPager) {
-                            MyViewPager hijo2 = (MyViewPager) hi2;
-                            hijo2.setCurrentItem(index[1], true);
+                    ViewGroup pagina = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
+                    if(pagina != null) {
+                        if (pagina instanceof MyViewPager) {
+                            MyViewPager hijo = (MyViewPager) pagina;
+                            hijo.setCurrentItem(index[1], true);
                             System.out.println("Mandando posicion en hijos  ok");
                         }
                     }else
@@ -1260,8 +1255,7 @@ public class RevistaProxy extends TiViewProxy {
             if (lista instanceof Object[]) {
                 System.out.println("El idSeleccionado ant " + idSpreadSeleccionado );
 
-                lista = (Object[]) lista;
-                Object[] tmp = (Object[]) lista;
+                Object[] imagenes = (Object[]) lista;
 
                 if (listaOrigins != null)
                     listaOrigins.clear();
@@ -1269,19 +1263,19 @@ public class RevistaProxy extends TiViewProxy {
                     listaOrigins = new ArrayList<Spreed>();
                 mList.clear();
 
-                for (int j = 0; j < tmp.length; j++) {
+                for (int j = 0; j < imagenes.length; j++) {
                     try {
-                        System.out.println("-" + tmp[j]);
-                        HashMap ta = ((HashMap) tmp[j]);
+                        System.out.println("-" + imagenes[j]);
+                        HashMap entrada = (HashMap) imagenes[j];
 
-                        Spreed sp = new Spreed();
-                        sp.setId_spread(Integer.parseInt(ta.get("id_spread").toString()));
-                        sp.setPagina_final(Integer.parseInt(ta.get("pagina_final").toString()));
-                        sp.setPagina_inicial(Integer.parseInt(ta.get("pagina_inicial").toString()));
-                        sp.setUrl_imagen(ta.get("url_imagen").toString());
+                        Spreed spread = new Spreed();
+                        spread.setId_spread(Integer.parseInt(entrada.get("id_spread").toString()));
+                        spread.setPagina_final(Integer.parseInt(entrada.get("pagina_final").toString()));
+                        spread.setPagina_inicial(Integer.parseInt(entrada.get("pagina_inicial").toString()));
+                        spread.setUrl_imagen(entrada.get("url_imagen").toString());
 
-                        sp.setFile_imagen(ta.get("url_file").toString());
-                        putImage(sp);
+                        spread.setFile_imagen(entrada.get("url_file").toString());
+                        putImage(spread);
 
                     } catch (Exception ee) {
                         ee.printStackTrace();
@@ -1297,7 +1291,7 @@ public class RevistaProxy extends TiViewProxy {
     /**
      * Switches between one-spread and side-by-side pages.
      */
-    public void cambiarvistaHorizontal(final boolean vista2) {
+    public void cambiarvistaHorizontal(final boolean vista) {
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1312,7 +1306,7 @@ public class RevistaProxy extends TiViewProxy {
                 // the request is dropped. With 10 images and 2 pending, 8 is compared with 10 and
                 // nothing changes.
                 if(numeroS == descargados){
-                    vistaHorizontal = vista2;
+                    vistaHorizontal = vista;
                     System.out.println("Cambiando horizontal " + vistaHorizontal);
                     ((ImageAdapter)pager.getAdapter()).setHorizontal(vistaHorizontal);
                     ((ImageAdapter)pager.getAdapter()).notifyDataSetChanged();
@@ -1373,13 +1367,11 @@ public class RevistaProxy extends TiViewProxy {
      * pagina_inicial.
      */
     public void sendSuccessEvent(String evento) {
-        Spreed spin = getSpreedById(idSpreadSeleccionado);
+        Spreed spread = getSpreedById(idSpreadSeleccionado);
         // After freespace the spreads are only in mList, which the pages still show.
-        if (spin == null && listaOrigins == null)
-            spin = mList.get(getPositionByIdSPread(idSpreadSeleccionado));
+        if (spread == null && listaOrigins == null)
+            spread = mList.get(getPositionByIdSPread(idSpreadSeleccionado));
 
-
-        Spreed spread = spin;
         // An unknown id falls back to the first entry, which requires listaOrigins to be
         // non-empty.
         if (spread  == null)
@@ -1428,31 +1420,31 @@ public class RevistaProxy extends TiViewProxy {
      * targets that the loaders write to. Returns false, and the entry is not added, only if an
      * exception is thrown.
      */
-    public boolean putImage(Spreed name) {
+    public boolean putImage(Spreed spread) {
         try {
 
-            File imagenGrande = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())+ name.getUrl_imagen());
+            File imagenGrande = new File((!"".equals(paquete) ? paquete : TiApplication.getInstance().getAppGUID())+ spread.getUrl_imagen());
             // Every occurrence of img_grande in the full-size path is replaced by img_miniatura.
             File imagenPequena = new File(imagenGrande.getAbsolutePath().replace(img_grande, img_miniatura));
 
             if (imagenGrande.exists()) {
                 //Escenario de descarga una sola vez no vuelve a descargar
-                name.setUrl_imagen(imagenGrande.getAbsolutePath());
+                spread.setUrl_imagen(imagenGrande.getAbsolutePath());
                 if (imagenPequena.exists())
-                    name.setUrl_imagen_pequena(imagenPequena.getAbsolutePath());
+                    spread.setUrl_imagen_pequena(imagenPequena.getAbsolutePath());
                 else
-                    name.setUrl_imagen_pequena(imagenGrande.getAbsolutePath());
+                    spread.setUrl_imagen_pequena(imagenGrande.getAbsolutePath());
 
-                listaOrigins.add(name);
+                listaOrigins.add(spread);
 
             } else {
                 //Agregando campos de archivos
-                String urlPequena = name.getFile_imagen().replace(img_grande,img_miniatura);
-                name.setUrl_imagen(name.getFile_imagen());
-                name.setUrl_imagen_pequena(urlPequena);
-                name.setFile_imagen(imagenGrande.getAbsolutePath());
-                name.setFile_imagen_pequena(imagenPequena.getAbsolutePath());
-                listaOrigins.add(name);
+                String urlPequena = spread.getFile_imagen().replace(img_grande,img_miniatura);
+                spread.setUrl_imagen(spread.getFile_imagen());
+                spread.setUrl_imagen_pequena(urlPequena);
+                spread.setFile_imagen(imagenGrande.getAbsolutePath());
+                spread.setFile_imagen_pequena(imagenPequena.getAbsolutePath());
+                listaOrigins.add(spread);
             }
 
             return true;

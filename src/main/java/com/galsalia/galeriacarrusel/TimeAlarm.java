@@ -36,33 +36,33 @@ public class TimeAlarm extends BroadcastReceiver{
 		
 		
 		PackageManager pm = context.getPackageManager(); 
-		Intent yesReceive;
+		Intent intentApp;
 		// The app needs a launcher activity for this intent to exist.
-		yesReceive = pm.getLaunchIntentForPackage(context.getPackageName());
+		intentApp = pm.getLaunchIntentForPackage(context.getPackageName());
 		
-		Log.d("notificaciones", "Nombre de la aplicacion " + getAppLable(context) + " " + context.getPackageName());
+		Log.d("notificaciones", "Nombre de la aplicacion " + getAppLabel(context) + " " + context.getPackageName());
 		 
 
 		// NEW_TASK is required to start an activity from a receiver context.
-		yesReceive.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intentApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		Bundle getBundle = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		
 		
 		try{
-			Log.d("notificaciones", "Mostranto notificaion titulo " + getBundle.getString("titulo") );
-			Log.d("notificaciones", "borrar la notificacion id "+ getBundle.getLong("id_notificacion")) ;
+			Log.d("notificaciones", "Mostranto notificaion titulo " + extras.getString("titulo") );
+			Log.d("notificaciones", "borrar la notificacion id "+ extras.getLong("id_notificacion")) ;
 		}catch(Exception e){
 				e.printStackTrace();
 		}
 		
 		//Creamos el PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, yesReceive , PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentApp , PendingIntent.FLAG_UPDATE_CURRENT);
 
 		//Creamos la notificacion.
 		   
 		
-		Notification notification = new Notification(getIdOfModuleAsset("appicon", "drawable." ), getBundle.getString("titulo"),
+		Notification notification = new Notification(getIdOfModuleAsset("appicon", "drawable." ), extras.getString("titulo"),
 				System.currentTimeMillis());
 
 		
@@ -75,7 +75,7 @@ public class TimeAlarm extends BroadcastReceiver{
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		//Asociamos la PendingIntent a la notificacion.
-		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(getBundle.getString("titulo")).setContentText(getBundle.getString("mensaje")).setContentIntent(pendingIntent).build();
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(extras.getString("titulo")).setContentText(extras.getString("mensaje")).setContentIntent(pendingIntent).build();
 
 
 		//Lanzamos la notificacion (cada notificacion debe de ser con un ID distinto si no se sobreescribe)
@@ -86,7 +86,7 @@ public class TimeAlarm extends BroadcastReceiver{
 		DataBaseHelper dbHelper = new DataBaseHelper();
 	
 		// The record is deleted right after the notification is posted.
-		Log.d("notificaciones", "Se borro la notificacion " + dbHelper.borrar(context, getBundle.getLong("id_notificacion") ));
+		Log.d("notificaciones", "Se borro la notificacion " + dbHelper.borrar(context, extras.getLong("id_notificacion") ));
 		
 		
 	}
@@ -113,7 +113,7 @@ public class TimeAlarm extends BroadcastReceiver{
 	}
 	
 	
-	  public String getAppLable(Context pContext) {
+	  public String getAppLabel(Context pContext) {
 		  
 		    PackageManager lPackageManager = pContext.getPackageManager();
 		    ApplicationInfo lApplicationInfo = null;
