@@ -88,7 +88,7 @@ public class AlertDialog extends android.app.AlertDialog{
         int id_mensaje = res.getIdentifier("d_txt_msg", "id", packageName);
         int id_animacion =res.getIdentifier("DialogAnimation", "style", packageName);
         int idcheckbox =res.getIdentifier("mycheckbox", "id", packageName);
-		int imageViewc =res.getIdentifier("d_custom_imageview", "id", packageName);
+		int id_imagen =res.getIdentifier("d_custom_imageview", "id", packageName);
         
         setContentView(id_layout);        
         // The window animation is applied from a style resource resolved by name.
@@ -100,16 +100,16 @@ public class AlertDialog extends android.app.AlertDialog{
             
        
         
-        Button btnA = (Button) findViewById(id_button_cancel);
+        Button btnCancelar = (Button) findViewById(id_button_cancel);
         /*quita botón cancelar*/
         if (!isConfirm) {
             // Without confirm mode only the OK button shows. A cancel listener is still attached
             // below, but to the hidden button.
-            btnA.setVisibility(View.GONE);
+            btnCancelar.setVisibility(View.GONE);
         } else {
             /*Settea nombre del boton cancelar*/  
             if( btn_cancel != null ){
-                btnA.setText(btn_cancel);
+                btnCancelar.setText(btn_cancel);
             }          
         }
         CheckBox check = (CheckBox) findViewById(idcheckbox);
@@ -138,8 +138,8 @@ public class AlertDialog extends android.app.AlertDialog{
         
         /*Settea valor al boton resources*/
         if( btn_mensaje != null){
-            Button btnTry = (Button) findViewById(id_button_ok);
-            btnTry.setText(btn_mensaje);
+            Button btnOk = (Button) findViewById(id_button_ok);
+            btnOk.setText(btn_mensaje);
         }
         if( titulo != null ){
             t_titulo.setText(titulo);
@@ -155,9 +155,9 @@ public class AlertDialog extends android.app.AlertDialog{
         // A custom OK listener replaces the default dismiss, so it must dismiss the dialog itself
         // if that is wanted.
         if( onClickListener != null ){
-        	(((Button)findViewById(id_button_ok))).setOnClickListener(onClickListener);
+        	findViewById(id_button_ok).setOnClickListener(onClickListener);
         }else{
-        	(((Button)findViewById(id_button_ok))).setOnClickListener(new View.OnClickListener() {				
+        	findViewById(id_button_ok).setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
 					AlertDialog.this.dismiss();					
@@ -166,9 +166,9 @@ public class AlertDialog extends android.app.AlertDialog{
         } 
           
         if( onClickListenerCancel != null ){
-        	(((Button)findViewById(id_button_cancel))).setOnClickListener(onClickListenerCancel);
+        	findViewById(id_button_cancel).setOnClickListener(onClickListenerCancel);
         }else{
-        	(((Button)findViewById(id_button_cancel))).setOnClickListener(new View.OnClickListener() {				
+        	findViewById(id_button_cancel).setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
 					AlertDialog.this.dismiss();					
@@ -177,10 +177,10 @@ public class AlertDialog extends android.app.AlertDialog{
         }
         // imageResource is a drawable name, not an id. A null or empty name hides the image view.
         if(this.imageResource !=null && !this.imageResource.isEmpty()){
-			ImageView imageView =  (((ImageView)findViewById(imageViewc)));
+			ImageView imageView = (ImageView) findViewById(id_imagen);
 			imageView.setImageDrawable(mContext.getResources().getDrawable(mContext.getResources().getIdentifier(this.imageResource, "drawable", mContext.getPackageName())));
 		}else{
-			(((ImageView)findViewById(imageViewc))).setVisibility(View.GONE);
+			findViewById(id_imagen).setVisibility(View.GONE);
 		}
     }
     
@@ -193,9 +193,9 @@ public class AlertDialog extends android.app.AlertDialog{
      * requestWindowFeature must run before setContentView, which is why the constructors call this
      * before onCreate.
      */
-    public void init(boolean canceleable){
+    public void init(boolean cancelable){
         requestWindowFeature(Window.FEATURE_NO_TITLE);   
-        setCancelable(canceleable);             
+        setCancelable(cancelable);             
     }
     public String getBtn_mensaje() {
         return btn_mensaje;

@@ -26,20 +26,20 @@ public class CarruselProxy extends TiViewProxy {
 			String packageName = CarruselProxy.this.getActivity().getPackageName();
 			Resources res = context.getResources();
 
-			int id_reurce_layout = res.getIdentifier("navega_imagenes", "layout", packageName);
+			int id_layout = res.getIdentifier("navega_imagenes", "layout", packageName);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View layout = inflater.inflate(id_reurce_layout, null);
+			View layout = inflater.inflate(id_layout, null);
 
-			int id_reurce_linear = res.getIdentifier("mygallery", "id", packageName);
-			int id_reurce_horizontal = res.getIdentifier("scrollViewA", "id", packageName);
+			int id_linear = res.getIdentifier("mygallery", "id", packageName);
+			int id_horizontal = res.getIdentifier("scrollViewA", "id", packageName);
 
-			MyHorizontalLayout hlayoutM =(MyHorizontalLayout) layout.findViewById(id_reurce_linear);
+			MyHorizontalLayout hlayoutM =(MyHorizontalLayout) layout.findViewById(id_linear);
 
 			hlayoutM.setActivity(CarruselProxy.this.getActivity());
 
 			// Static handle: each new carousel view overwrites the one stored by any previous
 			// view.
-			ExampleProxy.listaTumbnails =(HorizontalScrollView) layout.findViewById(id_reurce_horizontal);
+			ExampleProxy.listaTumbnails =(HorizontalScrollView) layout.findViewById(id_horizontal);
 
 			// A null origin list leaves the carousel empty.
 			if (ExampleProxy.listaOrigins != null) {
@@ -60,10 +60,10 @@ public class CarruselProxy extends TiViewProxy {
 	@Override
 	public TiUIView createView(Activity activity) {
 
-		TiUIView b = new CarruselView(this);
+		TiUIView view = new CarruselView(this);
 		// The carousel fills its parent in both width and height.
-		b.getLayoutParams().autoFillsHeight = true;
-		b.getLayoutParams().autoFillsWidth = true;
-		return b;
+		view.getLayoutParams().autoFillsHeight = true;
+		view.getLayoutParams().autoFillsWidth = true;
+		return view;
 	}
 }

@@ -59,10 +59,10 @@ public class DownloadAsincrono extends AsyncTask<String, String, String> {
             conn.connect();
             //iniciar connection
                         
-            int lenghtOfFile = conn.getContentLength();
+            int lengthOfFile = conn.getContentLength();
             /*avisa al callback de Titanium el tamaño del objeto*/
             HashMap eventSize = new HashMap<String,Object>();
-            eventSize.put("size",lenghtOfFile);
+            eventSize.put("size",lengthOfFile);
             // This event is sent from the background thread, before any bytes are read.
             recordatoriosinappModule.sendEvent("callbackSizeDownload",eventSize);
             
@@ -76,10 +76,10 @@ public class DownloadAsincrono extends AsyncTask<String, String, String> {
             while ((count = is.read(data)) != -1) {
                 total += count;
                 // Publicar el porcentaje
-                if (lenghtOfFile > 0) {
+                if (lengthOfFile > 0) {
                     // total is a long, so total * 100 cannot overflow. For example, 512000 of
                     // 1024000 bytes gives "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                 }
                 fos.write(data, 0, count);
             }

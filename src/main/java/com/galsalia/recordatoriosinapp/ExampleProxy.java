@@ -99,9 +99,9 @@ public class ExampleProxy extends TiViewProxy {
 				// Page 0 shows spread 0 alone, and page p shows spreads 2p-1 and 2p. Page 0 gives
 				// index -1, which throws, so the first spread is used instead; page 3 gives index
 				// 5. An empty list still throws from the fallback.
-				idSpreadSeleccionado=(listaOrigins.get(position*2-1)).getId_spread();
+				idSpreadSeleccionado=listaOrigins.get(position*2-1).getId_spread();
 			}catch (IndexOutOfBoundsException e) {
-				idSpreadSeleccionado=(listaOrigins.get(0)).getId_spread();	
+				idSpreadSeleccionado=listaOrigins.get(0).getId_spread();	
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,39 +178,38 @@ public class ExampleProxy extends TiViewProxy {
 			if(d.containsKey(PROPERTY_LISTA)){
 				Object lista=d.get(PROPERTY_LISTA);
 					if(lista instanceof Object[]){
-						lista=(Object[])lista;
-						Object[] tmp=(Object[])lista;
+						Object[] imagenes=(Object[])lista;
 							 // Any entry with a missing or unparseable field is skipped without
 							 // notice; the others still load.
-							 for(int j=0;j<tmp.length;j++){
+							 for(int j=0;j<imagenes.length;j++){
 								 try {
 								
-								 System.out.println("-"+tmp[j]);
-								 HashMap<String,Object> ta=(HashMap<String, Object>) tmp[j];
+								 System.out.println("-"+imagenes[j]);
+								 HashMap<String,Object> entrada=(HashMap<String, Object>) imagenes[j];
 								 
 								 
-								 Spreed sp=new Spreed();
-								 sp.setAno_fiscal(Integer.parseInt(ta.get("ano_fiscal").toString()));
+								 Spreed spread=new Spreed();
+								 spread.setAno_fiscal(Integer.parseInt(entrada.get("ano_fiscal").toString()));
 								 try {
 									 // When campana is absent or not numeric, id_folleto is used
 									 // in its place.
-									 sp.setCampana(Integer.parseInt(ta.get("campana").toString()));
+									 spread.setCampana(Integer.parseInt(entrada.get("campana").toString()));
 								} catch (Exception e) {
-									 sp.setCampana(Integer.parseInt(ta.get("id_folleto").toString()));
+									 spread.setCampana(Integer.parseInt(entrada.get("id_folleto").toString()));
 								}
 								 
-								 sp.setId_spread(Integer.parseInt(ta.get("id_spread").toString()));
+								 spread.setId_spread(Integer.parseInt(entrada.get("id_spread").toString()));
 								 if(j==0){
 									 // The first entry becomes the selection even if putImage then
 									 // skips it for lack of an image.
-									 idSpreadSeleccionado=sp.getId_spread();
+									 idSpreadSeleccionado=spread.getId_spread();
 								 }
 								 
-								 sp.setPagina_final(Integer.parseInt(ta.get("pagina_final").toString()));
-								 sp.setPagina_inicial(Integer.parseInt(ta.get("pagina_inicial").toString()));
-								 sp.setUrl_imagen(ta.get("url_imagen").toString());
+								 spread.setPagina_final(Integer.parseInt(entrada.get("pagina_final").toString()));
+								 spread.setPagina_inicial(Integer.parseInt(entrada.get("pagina_inicial").toString()));
+								 spread.setUrl_imagen(entrada.get("url_imagen").toString());
 								 
-										putImage(sp);	
+										putImage(spread);	
 								} catch (Exception e) {
 								}
 		
@@ -278,10 +277,10 @@ public class ExampleProxy extends TiViewProxy {
 				pagerPadre.setCurrentItem(paginaSelectFinal, true);
 				try {
 					System.out.println("Mandando posicion en hijos "+Arrays.toString(index));
-					ViewGroup hi= (ViewGroup)pagerPadre.findViewWithTag(pagerPadre.getCurrentItem());
-					if(hi!=null){
-						if (hi.getChildAt(0) instanceof MyViewPager) {
-							MyViewPager hijo= (MyViewPager)hi.getChildAt(0);
+					ViewGroup pagina= (ViewGroup)pagerPadre.findViewWithTag(pagerPadre.getCurrentItem());
+					if(pagina!=null){
+						if (pagina.getChildAt(0) instanceof MyViewPager) {
+							MyViewPager hijo= (MyViewPager)pagina.getChildAt(0);
 								// index[1] picks the side of the pair, 0 for left and 1 for right.
 								hijo.setCurrentItem(index[1],true);
 							System.out.println("Mandando posicion en hijos  ok");
@@ -329,25 +328,25 @@ public class ExampleProxy extends TiViewProxy {
 					
 					System.out.println("La pagina segun debe ser  "+deberia[0]);
 					int indiceSpread=getIndexBySpread(idSpread);
-					ImageView tmp;
+					ImageView pareja;
 					// Spread 0 is shown alone, so it has no partner to highlight.
 					if(indiceSpread!=0){
 						try{
 							if(deberia[1]==0){
 								// A left spread (odd index) pairs with the next thumbnail.
-								tmp = (ImageView)((MyHorizontalLayout)listaTumbnails.getChildAt(0)).getChildAt(indiceSpread+1);
-								tmp.setAlpha(1f);	
-								scrollToWidth=scrollToWidth+tmp.getWidth();
-								listaSpreadSeleccionado.add(tmp);
+								pareja = (ImageView)((MyHorizontalLayout)listaTumbnails.getChildAt(0)).getChildAt(indiceSpread+1);
+								pareja.setAlpha(1f);	
+								scrollToWidth=scrollToWidth+pareja.getWidth();
+								listaSpreadSeleccionado.add(pareja);
 								
 							}else if (deberia[1]==1){
 								// A right spread (even index) pairs with the previous one, so the
 								// start moves left by that width.
-								tmp = (ImageView)((MyHorizontalLayout)listaTumbnails.getChildAt(0)).getChildAt(indiceSpread-1);
-								tmp.setAlpha(1f);	
-								scrollTo=scrollTo-tmp.getWidth();
-								scrollToWidth=scrollToWidth+tmp.getWidth();
-								listaSpreadSeleccionado.add(tmp);
+								pareja = (ImageView)((MyHorizontalLayout)listaTumbnails.getChildAt(0)).getChildAt(indiceSpread-1);
+								pareja.setAlpha(1f);	
+								scrollTo=scrollTo-pareja.getWidth();
+								scrollToWidth=scrollToWidth+pareja.getWidth();
+								listaSpreadSeleccionado.add(pareja);
 							}
 						}catch (Exception e) {
 							
@@ -529,19 +528,19 @@ public class ExampleProxy extends TiViewProxy {
 	// A spread is listed only when its large "_G.jpg" file exists, and the small ".jpg" is
 	// optional. Both paths are built before url_imagen is overwritten with the large file's path.
 	// Returns true even when the spread is skipped, and false only on an exception.
-	public boolean putImage(Spreed name) {
+	public boolean putImage(Spreed spread) {
 		try {
-			File folder= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+name.getUrl_imagen()+ "_G.jpg");
-			File folder1= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+name.getUrl_imagen()+ ".jpg");
-			if(folder.exists()){
-				name.setUrl_imagen(folder.getAbsolutePath());
-				if(folder1.exists())
-				name.setUrl_imagen_pequena(folder1.getAbsolutePath());
+			File imagenGrande= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+spread.getUrl_imagen()+ "_G.jpg");
+			File imagenPequena= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+spread.getUrl_imagen()+ ".jpg");
+			if(imagenGrande.exists()){
+				spread.setUrl_imagen(imagenGrande.getAbsolutePath());
+				if(imagenPequena.exists())
+				spread.setUrl_imagen_pequena(imagenPequena.getAbsolutePath());
 				
-				listaOrigins.add(name);
+				listaOrigins.add(spread);
 				
 			}else{
-				System.err.println("*** No existe imagen .. > " + name.getUrl_imagen());
+				System.err.println("*** No existe imagen .. > " + spread.getUrl_imagen());
 			}
 	        return true;
 	    } catch (Exception e) {

@@ -53,10 +53,10 @@ public class FotografiaProxy extends TiViewProxy {
 			 
 			 // The click listener sits on this wrapper, and a click sends the callback an empty
 			 // map.
-			 RelativeLayout tmp=new RelativeLayout(FotografiaProxy.this.getActivity().getApplicationContext());
-			 tmp.setLayoutParams(params);
-			 tmp.addView(view);
-			 tmp.setOnClickListener(new View.OnClickListener() {
+			 RelativeLayout contenedor=new RelativeLayout(FotografiaProxy.this.getActivity().getApplicationContext());
+			 contenedor.setLayoutParams(params);
+			 contenedor.addView(view);
+			 contenedor.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -64,7 +64,7 @@ public class FotografiaProxy extends TiViewProxy {
 				}
 			});
 			 
-			 setNativeView(tmp);
+			 setNativeView(contenedor);
 		}
 		@Override
 		public void processProperties(KrollDict d) {
@@ -76,9 +76,9 @@ public class FotografiaProxy extends TiViewProxy {
 				Object nameImg=d.get("image");
 				if(nameImg instanceof String){
 					try {
-							File folder= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+nameImg+ "_G.jpg");
-							if(folder.exists()){
-								imagen.setImageBitmap(BitmapFactory.decodeFile(folder.getAbsolutePath()));
+							File archivo= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+nameImg+ "_G.jpg");
+							if(archivo.exists()){
+								imagen.setImageBitmap(BitmapFactory.decodeFile(archivo.getAbsolutePath()));
 							}else{
 								// A missing file shows the app icon instead.
 								imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
@@ -95,12 +95,12 @@ public class FotografiaProxy extends TiViewProxy {
 				if(nameImg instanceof String){
 					try {
 							try {
-								File folder= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+((String)nameImg));
+								File archivo= new File("/data/data/" + TiApplication.getAppCurrentActivity().getApplication().getPackageName() + "/app_appdata/"+nameImg);
 								
-								System.out.println("imagen para proxy "+folder.getAbsolutePath());
-								if(folder.exists()){
+								System.out.println("imagen para proxy "+archivo.getAbsolutePath());
+								if(archivo.exists()){
 									System.out.println("Encontrada la imagen");
-									imagen.setImageBitmap(BitmapFactory.decodeFile(folder.getAbsolutePath()));
+									imagen.setImageBitmap(BitmapFactory.decodeFile(archivo.getAbsolutePath()));
 								}else{
 									imagen.setImageDrawable(FotografiaProxy.this.getActivity().getResources().getDrawable(TiRHelper.getResource("drawable.appicon")));
 								}
@@ -113,8 +113,7 @@ public class FotografiaProxy extends TiViewProxy {
 				// limit unchanged.
 				if(d.containsKey("maxZoom")){
 					try {
-						float x =Float.parseFloat(d.getString("maxZoom"));
-						imagen.setMaxZoom(x);
+						imagen.setMaxZoom(Float.parseFloat(d.getString("maxZoom")));
 					} catch (Exception e) {}
 					
 				}

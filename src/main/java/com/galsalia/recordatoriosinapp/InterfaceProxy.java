@@ -69,7 +69,7 @@ public class InterfaceProxy extends TiViewProxy {
         // The style is looked up by name at run time; getIdentifier returns 0 when the app defines
         // no such style.
         int myTheme = res.getIdentifier("AppTheme.AlertDialog", "style", packageName);
-        DatePickerDialog pekcte = new DatePickerDialog(getActivity(), myTheme, 
+        DatePickerDialog dialogo = new DatePickerDialog(getActivity(), myTheme, 
         		new DatePickerDialog.OnDateSetListener() {
 		                @Override
 		                public void onDateSet(DatePicker datePicker, int selectedYear,int selectedMonth, int selectedDay) {    
@@ -86,7 +86,7 @@ public class InterfaceProxy extends TiViewProxy {
 		                    sendSuccessEvent("select",datos );
 		                }
                 }, year, month, day);
-        pekcte.show();
+        dialogo.show();
 	}
 	
 	/**

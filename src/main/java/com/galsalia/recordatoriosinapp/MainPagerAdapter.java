@@ -127,7 +127,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	    	else{
 	    		// nueva equals 2*position - 1, so page 1 uses images 1 and 2, and page 3 uses
 	    		// images 5 and 6.
-	    		int nueva = ( position - 2 ) + position + 1;
+	    		int nueva = 2 * position - 1;
 	    		try {
 	    			lista.add( listaImagenes.get( nueva ) );
 	        		lista.add( listaImagenes.get( nueva+1 ) );
@@ -143,12 +143,12 @@ public class MainPagerAdapter extends PagerAdapter {
 	    	// ImageCanvasView. Otherwise a child pager shows the page's images.
 	    	if(horizontal && lista.size()>1){
 	    		
-	    		RelativeLayout.LayoutParams RPControl = new RelativeLayout.LayoutParams(
+	    		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	    				RelativeLayout.LayoutParams.MATCH_PARENT,
 	    				RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    		ImageCanvasView img = new ImageCanvasView(this.context);
 	    		
-	    		img.setLayoutParams(RPControl);
+	    		img.setLayoutParams(params);
 	    		img.setProxy(this.proxyLayout);
 	    		img.setPager(ExampleProxy.pagerPadre);
 	    		img.setDefaultScale(3);
@@ -203,7 +203,7 @@ public class MainPagerAdapter extends PagerAdapter {
 					this.proxyLayout.sendSuccessEvent("memoryError");
 	    		}
 	    		container.addView(img);
-	    		view = (View)img;
+	    		view = img;
 	    	}else{
 	    		try {
 	    			view = inflate.inflate(TiRHelper.getResource("layout.pager_child"), container, false);

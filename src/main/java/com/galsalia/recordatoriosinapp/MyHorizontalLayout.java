@@ -55,10 +55,10 @@ public class MyHorizontalLayout  extends LinearLayout{
             context = conx;
     }
 
-    void add( Spreed path ) {
-            itemList.add( path.getUrl_imagen_pequena() );
+    void add( Spreed spread ) {
+            itemList.add( spread.getUrl_imagen_pequena() );
             try{
-            	this.addView( getImageView( path ) );
+            	this.addView( getImageView( spread ) );
             }catch(OutOfMemoryError err ){
             	err.printStackTrace();
             }catch( Exception err ){
@@ -66,15 +66,15 @@ public class MyHorizontalLayout  extends LinearLayout{
             }
     }
     
-    public synchronized ImageView getImageView( Spreed sp )throws Exception, OutOfMemoryError {
+    public synchronized ImageView getImageView( Spreed spread )throws Exception, OutOfMemoryError {
     	// pagina_inicial is 1-based. The zero-based index selects the path and sets parity: odd
     	// indices are 15 px wider and get a 15 px left margin, so spreads pair visually.
-    	int tmppager = sp.getPagina_inicial() - 1;
-    	boolean isPar = (tmppager%2)==0;
+    	int pagina = spread.getPagina_inicial() - 1;
+    	boolean isPar = (pagina%2)==0;
     	Bitmap bm = null;
     	// If the index is past the paths added so far, bm stays null and the thumbnail shows no
     	// image.
-    	if(tmppager<itemList.size()){
+    	if(pagina<itemList.size()){
     		// Runs only for the first thumbnail. Width is 30% of the display, and height keeps the
     		// aspect ratio through an integer percentage. Example: a 1080 px display gives width
     		// 324; for an 800x1200 image, 324*100/800 = 40%, and 1200*40/100 = 480 high.
@@ -90,7 +90,7 @@ public class MyHorizontalLayout  extends LinearLayout{
         	// Falls back to 220x200 when no size has been computed.
         	escalaWidth = escalaWidth != 0 ? escalaWidth : 220;
         	escalaHeight = escalaHeight != 0 ? escalaHeight : 200;
-            bm = decodeSampledBitmapFromUri( itemList.get( tmppager ), escalaWidth, escalaHeight);  
+            bm = decodeSampledBitmapFromUri( itemList.get( pagina ), escalaWidth, escalaHeight);  
     	}
 
         final ImageView imageView = new ImageView(myContext);
@@ -109,7 +109,7 @@ public class MyHorizontalLayout  extends LinearLayout{
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap( bm );            
         imageView.setAlpha( itemList.size()==1? 1F : 0.5F );
-        imageView.setId( sp.getId_spread() );
+        imageView.setId( spread.getId_spread() );
              
         imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,7 +128,7 @@ public class MyHorizontalLayout  extends LinearLayout{
 	            					
 	            							System.out.println("La pagina segun debe ser  "+deberia[0]);
 	            							imageView.setAlpha(1F);
-	            							ExampleProxy.listaSpreadSeleccionado.add( (ImageView)imageView );
+	            							ExampleProxy.listaSpreadSeleccionado.add( imageView );
 	            						
 	            						// Also highlight the other page of the spread
 	            						try {
@@ -137,16 +137,16 @@ public class MyHorizontalLayout  extends LinearLayout{
 	            							// and 1 highlights the previous one. If the lookup
 	            							// fails it stays {0,0}.
 	            							if(deberia[1]==0){
-	            								int idexTmp = ExampleProxy.getSpreedById(imageView.getId()).getPagina_inicial()-1;
-	                    						ImageView tmp =  (ImageView)( (LinearLayout)imageView.getParent() ).getChildAt(idexTmp+1);
-	                    						tmp.setAlpha(1F);
-	                    						ExampleProxy.listaSpreadSeleccionado.add(tmp);
+	            								int indice = ExampleProxy.getSpreedById(imageView.getId()).getPagina_inicial()-1;
+	                    						ImageView pareja =  (ImageView)( (LinearLayout)imageView.getParent() ).getChildAt(indice+1);
+	                    						pareja.setAlpha(1F);
+	                    						ExampleProxy.listaSpreadSeleccionado.add(pareja);
 	            							}
 	            							else if(deberia[1]==1){
-	            								int idexTmp = ExampleProxy.getSpreedById(imageView.getId()).getPagina_inicial()-1;
-	                    						ImageView tmp =  (ImageView)( (LinearLayout)imageView.getParent() ).getChildAt(idexTmp-1);
-	                    						tmp.setAlpha(1F);
-	                    						ExampleProxy.listaSpreadSeleccionado.add(tmp);
+	            								int indice = ExampleProxy.getSpreedById(imageView.getId()).getPagina_inicial()-1;
+	                    						ImageView pareja =  (ImageView)( (LinearLayout)imageView.getParent() ).getChildAt(indice-1);
+	                    						pareja.setAlpha(1F);
+	                    						ExampleProxy.listaSpreadSeleccionado.add(pareja);
 	            							}
 	            							
 	                    				} catch (Exception e) {
@@ -183,7 +183,6 @@ public class MyHorizontalLayout  extends LinearLayout{
         File file = new File( path );  
         FileInputStream fd1 = new FileInputStream(file);
         
-        ThumbnailUtils tr = new ThumbnailUtils();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the size, which the sample size is computed from.
         options.inJustDecodeBounds = true;
@@ -192,7 +191,7 @@ public class MyHorizontalLayout  extends LinearLayout{
     	options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        Bitmap bitmap = tr.extractThumbnail( BitmapFactory.decodeStream(fd1, null, options), reqWidth, reqHeight );
+        Bitmap bitmap = ThumbnailUtils.extractThumbnail( BitmapFactory.decodeStream(fd1, null, options), reqWidth, reqHeight );
         try { fd1.close(); } catch (IOException e) { e.printStackTrace(); }
         return bitmap;
     }

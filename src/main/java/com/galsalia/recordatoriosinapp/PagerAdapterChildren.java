@@ -28,8 +28,8 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 	boolean hori;
 	
 	/*SERA UN CONSTRUCTOR DE LA CLASE*/
-	public PagerAdapterChildren(Context contex, List<Spreed> lista, boolean horizontal, ExampleProxy proxy,MyViewPager pager){
-		this.mContext = contex;
+	public PagerAdapterChildren(Context context, List<Spreed> lista, boolean horizontal, ExampleProxy proxy,MyViewPager pager){
+		this.mContext = context;
 		this.proxy = proxy;
 		listaMeToco = lista;
 		hori = horizontal;
@@ -58,10 +58,10 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 	/*ESTE METODO SE U@TILIZA PARA REMOVER VIEWS*/
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		ImageCanvasView imt = (ImageCanvasView) object;
+		ImageCanvasView vista = (ImageCanvasView) object;
 		// Release the view's own resources before detaching it from the container.
-		imt.destroy();
-		container.removeView(imt);
+		vista.destroy();
+		container.removeView(vista);
 	}
 	
 	/*ESTE METODO SE U@TILIZA PARA AGREGAR VIEWS*/
@@ -88,19 +88,19 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 			// The count is 1 here, so the position is 0 and both images come from the start of the
 			// list.
 			if(hori && listaMeToco.size() > 1){
-				File arcgh = new File(listaMeToco.get(0).getUrl_imagen());
-				File arcgh1 = new File(listaMeToco.get(1).getUrl_imagen());
-				if(arcgh.exists() && arcgh1.exists()){
-					FileInputStream fis1 = new FileInputStream(arcgh);
-					FileInputStream fis2 = new FileInputStream(arcgh1);
+				File archivo1 = new File(listaMeToco.get(0).getUrl_imagen());
+				File archivo2 = new File(listaMeToco.get(1).getUrl_imagen());
+				if(archivo1.exists() && archivo2.exists()){
+					FileInputStream fis1 = new FileInputStream(archivo1);
+					FileInputStream fis2 = new FileInputStream(archivo2);
 					bitmap = combineImages(BitmapFactory.decodeStream(fis1,null,options), BitmapFactory.decodeStream(fis2,null,options));
 					fis1.close();
 					fis2.close();
 				}
 			}else{
-				File arcgh = new File(listaMeToco.get(position).getUrl_imagen());
-				if(arcgh.exists()){
-					FileInputStream fis = new FileInputStream(arcgh);
+				File archivo = new File(listaMeToco.get(position).getUrl_imagen());
+				if(archivo.exists()){
+					FileInputStream fis = new FileInputStream(archivo);
 					bitmap = BitmapFactory.decodeStream(fis,null,options);
 					fis.close();
 				}
@@ -130,15 +130,8 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 	public static Bitmap combineImages(Bitmap c, Bitmap s) throws OutOfMemoryError, Exception { 
 	Bitmap cs = null; 
 
-	int width, height = 0; 
-
-	if(c.getWidth() > s.getWidth()) { 
-	width = c.getWidth() + s.getWidth(); 
-	height = c.getHeight(); 
-	} else { 
-	width = c.getWidth() + s.getWidth() ; 
-	height = c.getHeight(); 
-	} 
+	int width = c.getWidth() + s.getWidth(); 
+	int height = c.getHeight(); 
 
 	cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
 
@@ -151,12 +144,12 @@ public class PagerAdapterChildren extends PagerAdapter implements ViewPager.OnPa
 	} 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		//Metodo empty no sirve
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		//Metodo empty no sirve
 	}
 

@@ -138,9 +138,7 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 				 sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			 }
 			 Date fechaTmp = sdf.parse(String.valueOf(mapa.get("fecha")));
-			 new GregorianCalendar();
 			 Calendar calendario1= GregorianCalendar.getInstance();
-			 new GregorianCalendar();
 			 Calendar calendario2= GregorianCalendar.getInstance();
 			 calendario1.setTime(fechaTmp); 
 			 calendario1.set(Calendar.YEAR, calendario2.get(Calendar.YEAR));
@@ -231,7 +229,6 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 		not.setMensaje(mensaje);
 	    not.setFecha(fecha);
 	    
-	    new GregorianCalendar();
 		Calendar cl = GregorianCalendar.getInstance();
 		cl.setTimeInMillis(System.currentTimeMillis());
 		cl.set(Calendar.HOUR_OF_DAY, 0);
@@ -437,8 +434,7 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 		 
 		   try{
 		 
-		    final String SSERVICE_NAME = Context.TELEPHONY_SERVICE;
-		    TelephonyManager m_telephonyManager = (TelephonyManager) getActivity().getSystemService(SSERVICE_NAME);
+		    TelephonyManager m_telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		 
 		    String IMEI      = m_telephonyManager.getDeviceId();
 		    String IMSI      = m_telephonyManager.getSubscriberId();
@@ -624,8 +620,7 @@ public class RecordatoriosinappModule extends KrollModule implements TiContext.O
 		  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			  
 		   File sdcard = Environment.getExternalStorageDirectory();
-		   File rootApp = new File(sdcard.getAbsolutePath().concat("/Android")); // /sdcard/Android
-		   carpeta = rootApp;
+		   carpeta = new File(sdcard.getAbsolutePath().concat("/Android")); // /sdcard/Android
 		  }else{ // internal memory
 			carpeta = Environment.getDataDirectory();
 		  }

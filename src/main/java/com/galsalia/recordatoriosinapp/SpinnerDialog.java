@@ -37,8 +37,8 @@ public class SpinnerDialog extends AlertDialog{
         return mensaje;  
     }  
   
-    public void setMensaje(final String mensajae, Activity activity) {  
-        this.mensaje = mensajae;  
+    public void setMensaje(final String mensaje, Activity activity) {  
+        this.mensaje = mensaje;  
         if(this.isShowing()){  
             try {  
                 activity.runOnUiThread(new Runnable() {  
@@ -83,9 +83,9 @@ public class SpinnerDialog extends AlertDialog{
         }
     }  
   
-    public void init(boolean canceleable) {  
+    public void init(boolean cancelable) {  
         requestWindowFeature(Window.FEATURE_NO_TITLE);  
-        setCancelable(canceleable);  
+        setCancelable(cancelable);  
     }  
     
 }

@@ -33,15 +33,15 @@ public class TimeAlarm extends BroadcastReceiver {
 
 			        PackageManager pm = context.getPackageManager();
 
-			    Intent yesReceive = pm
+			    Intent intentApp = pm
 			                .getLaunchIntentForPackage(context.getPackageName());
 
 
-			        Log.d("notificaciones", "Nombre de la aplicacion " + getAppLable(context)+" "+context.getPackageName());
+			        Log.d("notificaciones", "Nombre de la aplicacion " + getAppLabel(context)+" "+context.getPackageName());
 
 			    // A receiver context has no activity task, so starting the activity needs
 			    // NEW_TASK.
-			    yesReceive.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			    intentApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    Bundle bundle = intent.getExtras();
 			    
 			    // These lines only log. Any exception is printed and does not stop the
@@ -56,7 +56,7 @@ public class TimeAlarm extends BroadcastReceiver {
 
 			    // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
 			    // PendingIntent, and the latest intent replaces the previous one.
-			    PendingIntent pendingIntent = PendingIntent.getActivity(context,0,yesReceive,  PendingIntent.FLAG_UPDATE_CURRENT);
+			    PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intentApp,  PendingIntent.FLAG_UPDATE_CURRENT);
 
 			        Notification.Builder  notification = new Notification.Builder(context);
 			                notification.setSmallIcon(getIdOfModuleAsset("appicon", "drawable."));
@@ -116,7 +116,7 @@ public class TimeAlarm extends BroadcastReceiver {
 	 /**
 	  * Returns "Unknown" when the app's own package cannot be looked up.
 	  */
-	 public String getAppLable(Context pContext) 
+	 public String getAppLabel(Context pContext) 
 	    {
 	        PackageManager lPackageManager = pContext.getPackageManager();
 	        ApplicationInfo lApplicationInfo = null;
