@@ -43,12 +43,12 @@ public class ExampleProxy extends TiViewProxy
             super(proxy);
             final Context context = ExampleProxy.this.getActivity().getApplicationContext();
             final int idLayout = TiRHelper.getResource("layout.text_view");
-            final int idImagen = TiRHelper.getResource("id.activity_main_jtv");
+            final int idTexto = TiRHelper.getResource("id.activity_main_jtv");
             // Inflated from the application context with no parent, so the layout's root params
             // are not applied.
             final View view = LayoutInflater.from(context).inflate(idLayout, null);
 
-            mJTv = (JustifiedTextView) view.findViewById(idImagen);
+            mJTv = (JustifiedTextView) view.findViewById(idTexto);
 
             mJTv.setAlignment(Paint.Align.LEFT);
 

@@ -21,9 +21,9 @@ import java.util.HashMap;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.annotations.Kroll;
+import org.appcelerator.kroll.common.Log;
+import org.appcelerator.kroll.common.TiConfig;
 import org.appcelerator.titanium.proxy.TiViewProxy;
-import org.appcelerator.titanium.util.Log;
-import org.appcelerator.titanium.util.TiConfig;
 import org.appcelerator.titanium.view.TiUIView;
 
 @Kroll.proxy(creatableInModule = AndroidChartModule.class)
@@ -219,8 +219,8 @@ public class ExampleProxy extends TiViewProxy {
 
             // The layout is looked up by name in the app's package. getIdentifier returns 0 if it
             // is absent.
-            int resId_raingBarHolder = resources.getIdentifier("custom_marker", "layout", packageName);
-            MyMarkerView mv = new MyMarkerView(proxy.getActivity(), resId_raingBarHolder, proxy);
+            int idLayoutMarker = resources.getIdentifier("custom_marker", "layout", packageName);
+            MyMarkerView mv = new MyMarkerView(proxy.getActivity(), idLayoutMarker, proxy);
             mChart.setMarkerView(mv);
 
             // The data is applied before animateX so the animation has entries to draw.

@@ -37,27 +37,27 @@ public class BannerProxy extends TiViewProxy {
 			super(proxy);
 
 			Context ctx = getActivity().getApplicationContext();
-			int idLayout = 0, idAlgo = 0, idImg = 0;
+			int idLayout = 0, idSurface = 0, idImg = 0;
 			// Ids stay 0 if a TiRHelper lookup throws; the exception is only printed.
 			try {
 				idLayout = TiRHelper.getResource("layout.banner_c");
-				idAlgo = TiRHelper.getResource("id.surfaceView");
+				idSurface = TiRHelper.getResource("id.surfaceView");
 				// Looked up by name in the app package; getIdentifier gives 0 if absent.
 				idImg =ctx.getResources().getIdentifier("banner_fuller","raw", ctx.getPackageName());
 				System.out.println("idIMG "+idImg);
 			} catch (TiRHelper.ResourceNotFoundException e) {
 				e.printStackTrace();
 			}
-			LayoutInflater pv = LayoutInflater.from(ctx);
-			View view = pv.inflate(idLayout, null);
+			LayoutInflater inflater = LayoutInflater.from(ctx);
+			View view = inflater.inflate(idLayout, null);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 			RelativeLayout layout = new RelativeLayout(getActivity().getApplicationContext());
 			layout.setLayoutParams(lp);
 
-			SurfaceView suf=(SurfaceView)view.findViewById(idAlgo);
-			GifRun gf=new GifRun();
-			gf.LoadGiff(suf, getActivity().getApplicationContext(), idImg);
+			SurfaceView surface=(SurfaceView)view.findViewById(idSurface);
+			GifRun gifRun=new GifRun();
+			gifRun.LoadGiff(surface, getActivity().getApplicationContext(), idImg);
 
 			layout.addView(view);
 			setNativeView(layout);

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.kroll.common.Log;
+import org.appcelerator.kroll.common.TiConfig;
 import org.appcelerator.titanium.proxy.TiViewProxy;
-import org.appcelerator.titanium.util.Log;
-import org.appcelerator.titanium.util.TiConfig;
 import org.appcelerator.titanium.view.TiUIView;
 
 /**
@@ -135,8 +135,8 @@ public class ExampleProxy extends TiViewProxy {
 			int idTexto = resources.getIdentifier("texto", "id", packageName);
 			int idTexto2 = resources.getIdentifier("texto2", "id", packageName);
 
-			LayoutInflater pv = LayoutInflater.from(ctx);
-			View root = pv.inflate(idLayout, null);
+			LayoutInflater inflater = LayoutInflater.from(ctx);
+			View root = inflater.inflate(idLayout, null);
 			RelativeLayout layout = new RelativeLayout(ctx);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 			layout.setLayoutParams(lp);

@@ -32,8 +32,8 @@ public class MyMarkerView extends MarkerView {
 
         // The inflated layout must contain a TextView whose id is named tvContent in the app's
         // package.
-        int resId_raingBarHolder = resources.getIdentifier("tvContent", "id", packageName);
-        tvContent = (TextView) findViewById(resId_raingBarHolder);
+        int idTvContent = resources.getIdentifier("tvContent", "id", packageName);
+        tvContent = (TextView) findViewById(idTvContent);
 
     }
 

@@ -21,30 +21,30 @@ public class MyValueFormatter implements ValueFormatter {
     public String getFormattedValue(float value) {
 
         // %.0f rounds, so 99.6 counts as three digits ("100").
-        int lenghtMax = String.format("%.0f", this.maxValue).length();
+        int lengthMax = String.format("%.0f", this.maxValue).length();
         int lengthActual = String.format("%.0f", value).length();
-        String strRetun = "";
+        String formatted = "";
 
         // pad shorter labels depending on how many digits they lack against the maximum
-        switch (lenghtMax - lengthActual) {
+        switch (lengthMax - lengthActual) {
             case 1:
-                strRetun = String.format("$  %.0f ", value);
+                formatted = String.format("$  %.0f ", value);
                 break;
             case 2:
-                strRetun = String.format("$     %.0f ", value);
+                formatted = String.format("$     %.0f ", value);
                 break;
             case 3:
-                strRetun = String.format("$      %.0f ", value);
+                formatted = String.format("$      %.0f ", value);
                 break;
             case 4:
-                strRetun = String.format("$       %.0f ", value);
+                formatted = String.format("$       %.0f ", value);
                 break;
             default:
-                strRetun = String.format("$%.0f ", value);
+                formatted = String.format("$%.0f ", value);
                 break;
         }
 
-        return strRetun;
+        return formatted;
     }
 
 }
