@@ -3,7 +3,6 @@ package com.galsalia.galeriacarrusel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -209,28 +208,10 @@ public class PagerAdapterChildren extends PagerAdapter implements
 	 */
 	public static Bitmap combineImages(Bitmap c, Bitmap s) throws OutOfMemoryError,
 	Exception {
-		
-		
 		// The result has c's height and is ARGB_8888 at 4 bytes per pixel. With c 900x1200 and s
 		// 800x1200 the width is 1700, which gives 8,160,000 bytes. s is drawn starting at x = c's
 		// width, and rows of s below c's height fall outside the canvas.
-		Bitmap cs = null;
-
-		int width = c.getWidth() + s.getWidth();
-		int height = c.getHeight();
-
-		cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-
-		
-
-		Canvas comboImage = new Canvas(cs);
-
-		comboImage.drawBitmap(c, 0f, 0f, null);
-		comboImage.drawBitmap(s, c.getWidth(), 0f, null);
-		
-		
-
-		return cs;
+		return com.galsalia.recordatoriosinapp.PagerAdapterChildren.combineImages(c, s);
 	}
 	
 	@Override

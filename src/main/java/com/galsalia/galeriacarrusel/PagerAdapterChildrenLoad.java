@@ -3,7 +3,6 @@ package com.galsalia.galeriacarrusel;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -276,27 +275,8 @@ public class PagerAdapterChildrenLoad extends PagerAdapter implements
 	 */
 	public static Bitmap combineImages(Bitmap c, Bitmap s) throws OutOfMemoryError,
 	Exception {
-		
-		
-		// Same as PagerAdapterChildren.combineImages. The result has c's height and ARGB_8888
-		// pixels.
-		Bitmap cs = null;
-
-		int width = c.getWidth() + s.getWidth();
-		int height = c.getHeight();
-
-		cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-
-		
-
-		Canvas comboImage = new Canvas(cs);
-
-		comboImage.drawBitmap(c, 0f, 0f, null);
-		comboImage.drawBitmap(s, c.getWidth(), 0f, null);
-		
-		
-
-		return cs;
+		// Same as PagerAdapterChildren.combineImages.
+		return PagerAdapterChildren.combineImages(c, s);
 	}
 	
 	@Override
